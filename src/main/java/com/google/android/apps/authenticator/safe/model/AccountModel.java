@@ -1,0 +1,48 @@
+package com.google.android.apps.authenticator.safe.model;
+
+import android.text.TextUtils;
+
+import com.google.android.apps.authenticator.safe.entity.request.AccountResponseData;
+import com.google.android.apps.authenticator.safe.entity.request.RequestData;
+import com.google.android.apps.authenticator.safe.entity.response.ResponseData;
+import com.google.android.apps.authenticator.safe.present.BasePresent;
+import com.google.android.apps.authenticator.safe.util.Logger;
+
+/**
+ * model 对应账号的解绑/静止登录接口
+ */
+public class AccountModel extends AsyncTaskModel {
+
+    public AccountModel(BasePresent present, RequestData requestData) {
+        super(present, requestData);
+    }
+
+    /**
+     * Both success callbacks fire, and the tag must match the one the presenter checks for this
+     * response.
+     */
+    @Override
+    public void onOpSuccess(ResponseData o) {
+        mPresent.onModelSuccess(o);
+        mPresent.onModelSuccesses(o,"AccountResponseData");
+    }
+
+    @Override
+    public void onOpFail(Error error) {
+        mPresent.onModelFail(error);
+    }
+
+    /**
+     * A null or empty response counts as failure and is logged. The message reads "404 error"
+     * whatever the cause.
+     */
+    @Override
+    protected void handleResponse(String resultInfo) {
+        if(TextUtils.isEmpty(resultInfo)){
+            onOpFail(new Error("404 error"));
+            Logger.e("404 error");
+        } else {
+            onOpSuccess(new AccountResponseData(resultInfo));
+        }
+    }
+}

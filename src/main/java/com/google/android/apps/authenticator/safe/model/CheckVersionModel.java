@@ -1,0 +1,48 @@
+package com.google.android.apps.authenticator.safe.model;
+
+import android.text.TextUtils;
+
+import com.google.android.apps.authenticator.safe.entity.request.RequestData;
+import com.google.android.apps.authenticator.safe.entity.response.CheckVersionResponseData;
+import com.google.android.apps.authenticator.safe.entity.response.ResponseData;
+import com.google.android.apps.authenticator.safe.present.BasePresent;
+import com.google.android.apps.authenticator.safe.util.Logger;
+
+/**
+ * 动态口令的检测更新
+ */
+
+public class CheckVersionModel extends AsyncTaskModel{
+    public CheckVersionModel(BasePresent present, RequestData data) {
+        super(present, data);
+    }
+
+    /**
+     * Both success callbacks fire, and the tag must match the one the presenter checks for this
+     * response.
+     */
+    @Override
+    public void onOpSuccess(ResponseData o) {
+        mPresent.onModelSuccess(o);
+        mPresent.onModelSuccesses(o,"CheckVersionResponseData");
+    }
+
+    @Override
+    public void onOpFail(Error error) {
+        mPresent.onModelFail(error);
+    }
+
+    /**
+     * A null or empty response counts as failure and is logged. The message reads "404 error"
+     * whatever the cause.
+     */
+    @Override
+    protected void handleResponse(String resultInfo) {
+        if(TextUtils.isEmpty(resultInfo)){
+            onOpFail(new Error("404 error"));
+            Logger.e("404 error");
+        } else {
+            onOpSuccess(new CheckVersionResponseData(resultInfo));
+        }
+    }
+}
