@@ -1,0 +1,121 @@
+package com.google.android.apps.authenticator;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.apps.authenticator.safe.entity.request.BindTokenRequestData;
+import com.google.android.apps.authenticator.safe.entity.request.LoginRequestData;
+import com.google.android.apps.authenticator.safe.entity.response.BindTokenResponseData;
+import com.google.android.apps.authenticator.safe.entity.response.LoginResponseData;
+import com.google.android.apps.authenticator.safe.util.DeviceUtil;
+import com.google.android.apps.authenticator.safe.util.MD5Util;
+import com.google.android.apps.authenticator.safe.util.NetworkUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import vendorapi.VendorApiServer;
+
+/**
+ * Test helper: a fresh API stand-in for each test with the app pointed at it, permissions granted,
+ * and waits that run the main looper while the app's network calls finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected VendorApiServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() {
+        server = VendorApiServer.start(0);
+        System.setProperty("safe.api.base", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("safe.api.base");
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for up to ten seconds. */
+    protected static void await(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Waits for the activity to start another and returns that intent. */
+    protected static Intent awaitStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await("a started activity", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the activity to start one of the given class, and starts it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = awaitStarted(from);
+        assertNotNull(intent.getComponent());
+        assertTrue("started " + intent.getComponent().getClassName(),
+                intent.getComponent().getClassName().equals(expected.getName()));
+        return launch(expected, intent);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The serial the app sends for this device, as every screen's getSn() computes it. */
+    protected String sn() {
+        return MD5Util.encrypt(DeviceUtil.getIMEI(context)).substring(0, 16);
+    }
+
+    /** Logs in through the app's own request and stores what LoginActivity stores; returns the response. */
+    protected LoginResponseData login(String username, String password) {
+        LoginResponseData data = new LoginResponseData(
+                NetworkUtil.doRequest(new LoginRequestData(context, username, password)));
+        context.getSharedPreferences("safeToken", 0).edit().putString("token", data.getToken()).commit();
+        context.getSharedPreferences("LoginInfo", 0).edit()
+                .putString(username + "_uid", data.getUserId()).commit();
+        context.getSharedPreferences("CurrentTokenUserName", 0).edit()
+                .putString("currentUid", data.getUserId()).putString("currentUserName", username).commit();
+        return data;
+    }
+
+    /** Binds the logged-in account on this device through the app's own request; returns its secret. */
+    protected String bind(LoginResponseData login) {
+        BindTokenResponseData data = new BindTokenResponseData(NetworkUtil.doRequest(
+                new BindTokenRequestData(context, login.getToken(), sn(), login.getUserId())));
+        context.getSharedPreferences("CurrentTokenUserName", 0).edit()
+                .putString("key", data.getSecret()).commit();
+        return data.getSecret();
+    }
+}

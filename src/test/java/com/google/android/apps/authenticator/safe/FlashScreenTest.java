@@ -1,0 +1,46 @@
+package com.google.android.apps.authenticator.safe;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.google.android.apps.authenticator.AppTestBase;
+import com.google.android.apps.authenticator.AuthenticatorActivity;
+import com.google.android.apps.authenticator.EnterKeyActivity;
+import com.google.android.apps.authenticator.safe.guidePage.AppStartViewPager;
+import com.sswl.safe.vivo.R;
+
+import org.junit.Test;
+
+public class FlashScreenTest extends AppTestBase {
+
+    /** Opens the app on a new install, pages to the last guide page and taps its start button. */
+    private Intent firstRun() {
+        AppStartViewPager guide = follow(launch(FlashScreen.class, new Intent()), AppStartViewPager.class);
+        ViewPager pager = guide.findViewById(R.id.vp);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        await("the last guide page", () -> guide.findViewById(R.id.guide_start_app) != null);
+        guide.findViewById(R.id.guide_start_app).performClick();
+        APPPasswordActivity password = follow(guide, APPPasswordActivity.class);
+        assertEquals("5", password.getIntent().getStringExtra("openType"));
+        assertEquals("1", context.getSharedPreferences("Authenticator", 0).getString("isFirstLogin", ""));
+        return awaitStarted(password);
+    }
+
+    @Test
+    public void firstRunOfBoundDeviceGoesFromGuideToToken() {
+        String secret = bind(login("zhangsan", "zs123456"));
+        Intent next = firstRun();
+        assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("zhangsan", next.getStringExtra("account"));
+        assertEquals(secret, next.getStringExtra("key"));
+    }
+
+    @Test
+    public void firstRunOfNewInstallGoesFromGuideToUnboundMainScreen() {
+        Intent next = firstRun();
+        assertEquals(AuthenticatorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("comeFormNoBound"));
+    }
+}
