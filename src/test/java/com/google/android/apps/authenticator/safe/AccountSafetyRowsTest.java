@@ -1,0 +1,160 @@
+package com.google.android.apps.authenticator.safe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.apps.authenticator.AppTestBase;
+import com.google.android.apps.authenticator.AuthenticatorActivity;
+import com.google.android.apps.authenticator.EnterKeyActivity;
+import com.sswl.safe.vivo.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The game-protection, recovery-contact and login-history rows of the token page. */
+public class AccountSafetyRowsTest extends AppTestBase {
+
+    /** Logs in and binds through the app's requests, then opens the token page as EnterKeyActivity does. */
+    private AuthenticatorActivity openMain(String username, String password) {
+        String key = bind(login(username, password));
+        Intent intent = new Intent(context, EnterKeyActivity.class)
+                .putExtra("account", username).putExtra("key", key);
+        return follow(launch(EnterKeyActivity.class, intent), AuthenticatorActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int res(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    private static int gameSwitch(ListView lv, int row) {
+        return res(((ImageView) lv.getChildAt(row).findViewById(R.id.mImage)).getDrawable());
+    }
+
+    private GameSafeActivity openGameSafe(AuthenticatorActivity main) {
+        main.findViewById(R.id.yxbh).performClick();
+        GameSafeActivity screen = follow(main, GameSafeActivity.class);
+        ListView lv = screen.findViewById(R.id.lv);
+        await("game list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        return screen;
+    }
+
+    /** Types the code the stand-in's SMS gateway sent to phone after get_code_tv is tapped, then taps next_tv. */
+    private void enterSmsCode(Activity screen, String phone) {
+        screen.findViewById(R.id.get_code_tv).performClick();
+        await("code sent", () -> text(screen, R.id.get_code_tv).equals("60s"));
+        ((TextView) screen.findViewById(R.id.get_code_et)).setText(server.lastSmsCode(phone));
+        screen.findViewById(R.id.next_tv).performClick();
+    }
+
+    @Test
+    public void gameProtectionSwitchesReachServer() {
+        AuthenticatorActivity main = openMain("lisi", "ls123456"); // protection off, game 1003 off
+        GameSafeActivity screen = openGameSafe(main);
+        ListView lv = screen.findViewById(R.id.lv);
+        View master = screen.findViewById(R.id.mImage_general);
+        assertEquals(R.drawable.off, res(master.getBackground()));
+        assertEquals(View.GONE, lv.getVisibility());
+
+        master.performClick();
+        await("protection on", () -> lv.getChildCount() == 3);
+        assertEquals(R.drawable.on, res(master.getBackground()));
+        screen.findViewById(R.id.choose_all).performClick();
+        await("all games on", () -> text(screen, R.id.choose_all).equals("全不选"));
+        assertEquals(R.drawable.on, gameSwitch(lv, 2));
+        lv.getChildAt(0).findViewById(R.id.mImage).performClick();
+        await("first game off", () -> gameSwitch(lv, 0) == R.drawable.off);
+
+        GameSafeActivity again = openGameSafe(main);
+        ListView lv2 = again.findViewById(R.id.lv);
+        await("rows shown", () -> lv2.getChildCount() == 3);
+        assertEquals(R.drawable.on, res(again.findViewById(R.id.mImage_general).getBackground()));
+        assertEquals(R.drawable.off, gameSwitch(lv2, 0));
+        assertEquals(R.drawable.on, gameSwitch(lv2, 1));
+        assertEquals(R.drawable.on, gameSwitch(lv2, 2));
+    }
+
+    @Test
+    public void bindsPhoneThenEmail() {
+        AuthenticatorActivity main = openMain("zhaoliu", "zl123456"); // no phone, no email
+        main.findViewById(R.id.wdmb).performClick();
+        MySecretActivity secret = follow(main, MySecretActivity.class);
+
+        secret.findViewById(R.id.sjmb_ll).performClick();
+        CheckCodeNewPhoneActivity phone = follow(secret, CheckCodeNewPhoneActivity.class);
+        ((TextView) phone.findViewById(R.id.get_phone_et)).setText("13900000004");
+        enterSmsCode(phone, "13900000004");
+        await("phone bound", phone::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(secret).receiveResult(phone.getIntent(), Activity.RESULT_CANCELED, null);
+        await("phone shown", () -> text(secret, R.id.sjmb_tv).equals("139****0004"));
+
+        secret.findViewById(R.id.yxmb_ll).performClick();
+        BindEmailActivity bindEmail = follow(secret, BindEmailActivity.class);
+        ((TextView) bindEmail.findViewById(R.id.get_code_et)).setText("zl@example.com");
+        bindEmail.findViewById(R.id.next_tv).performClick();
+        EmailChackPhoneActivity check = follow(bindEmail, EmailChackPhoneActivity.class);
+        assertEquals("139****0004", text(check, R.id.phone_number_et));
+        enterSmsCode(check, "13900000004");
+        await("email set", check::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(secret).receiveResult(bindEmail.getIntent(), Activity.RESULT_CANCELED, null);
+        await("email shown", () -> text(secret, R.id.yxmb_tv).equals("已设置"));
+    }
+
+    @Test
+    public void qqNumberOfWrongFormIsRefused() {
+        AuthenticatorActivity main = openMain("lisi", "ls123456");
+        main.findViewById(R.id.wdmb).performClick();
+        MySecretActivity secret = follow(main, MySecretActivity.class);
+        await("phone loaded", () -> text(secret, R.id.sjmb_tv).equals("138****0002"));
+        secret.findViewById(R.id.qqmb_ll).performClick();
+        BindEmailActivity bindQq = follow(secret, BindEmailActivity.class);
+
+        ((TextView) bindQq.findViewById(R.id.get_code_et)).setText("1234");
+        bindQq.findViewById(R.id.next_tv).performClick();
+        assertEquals("QQ账号格式输入错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bindQq).getNextStartedActivity());
+
+        ((TextView) bindQq.findViewById(R.id.get_code_et)).setText("10002002");
+        bindQq.findViewById(R.id.next_tv).performClick();
+        Intent next = shadowOf(bindQq).getNextStartedActivity();
+        assertEquals(EmailChackPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002002", next.getStringExtra("InputValue"));
+    }
+
+    @Test
+    public void loginHistoryOpensEntryDetail() {
+        AuthenticatorActivity main = openMain("zhangsan", "zs123456");
+        main.findViewById(R.id.wdzj).performClick();
+        MyTrackActivity track = follow(main, MyTrackActivity.class);
+        ListView lv = track.findViewById(R.id.lv);
+        await("history", () -> lv.getChildCount() == 3);
+        View newest = lv.getChildAt(0);
+        assertEquals("云海仙途", ((TextView) newest.findViewById(R.id.game_name_tv)).getText().toString());
+        assertEquals("铁甲征途", ((TextView) lv.getChildAt(1).findViewById(R.id.game_name_tv)).getText().toString());
+
+        newest.findViewById(R.id.my_track_item_ll).performClick();
+        MyTrackDetailActivity detail = follow(track, MyTrackDetailActivity.class);
+        assertEquals("云海仙途", text(detail, R.id.app_name));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd  HH:mm").format(new Date(1701000000000L)),
+                text(detail, R.id.login_time));
+        assertEquals("广东深圳  (IP:113.88.*.*)", text(detail, R.id.area_and_ip));
+        assertEquals("HUAWEI P30", text(detail, R.id.device_name));
+    }
+}
