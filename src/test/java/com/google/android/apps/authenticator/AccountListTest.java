@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.apps.authenticator.testability.DependencyInjector;
 import com.sswl.safe.vivo.R;
@@ -44,10 +43,6 @@ public class AccountListTest extends AppTestBase {
     private static View row(AuthenticatorActivity activity, int position) {
         ListView list = activity.findViewById(R.id.user_list);
         return list.getChildAt(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Long-presses the row and picks the context menu item with the given title. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.android.apps.authenticator.safe.ChangePasswordChackPhoneActivity;
 import com.google.android.apps.authenticator.safe.LoginActivity;
@@ -26,22 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The password, emergency-freeze and customer-service rows of the token page. */
 public class AccountRowsTest extends AppTestBase {
 
-    /** Logs in and binds through the app's requests, then opens the token page as EnterKeyActivity does. */
-    private AuthenticatorActivity openMain(String username, String password) {
-        String key = bind(login(username, password));
-        Intent intent = new Intent(context, EnterKeyActivity.class)
-                .putExtra("account", username).putExtra("key", key);
-        return follow(launch(EnterKeyActivity.class, intent), AuthenticatorActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
     /** A login that leaves the stored token alone: the server's message, "" on success. */
     private String loginMessage(String username, String password) {
         LoginResponseData data = new LoginResponseData(
@@ -50,8 +32,7 @@ public class AccountRowsTest extends AppTestBase {
     }
 
     private ChangePasswordChackPhoneActivity enterNewPassword(AuthenticatorActivity main, String first, String second) {
-        main.findViewById(R.id.xgmm).performClick();
-        ChangePasswordActivity screen = follow(main, ChangePasswordActivity.class);
+        ChangePasswordActivity screen = clickTo(main, R.id.xgmm, ChangePasswordActivity.class);
         await("bound phone", () -> screen.phoneNamber.equals("13800000001"));
         type(screen, R.id.et_new_pwd, first);
         type(screen, R.id.et_new_pwd1, second);
@@ -65,10 +46,7 @@ public class AccountRowsTest extends AppTestBase {
         AuthenticatorActivity main = openMain("zhangsan", "zs123456");
         ChangePasswordChackPhoneActivity check = enterNewPassword(main, "newpass1", "newpass1");
         assertEquals("138****0001", text(check, R.id.phone_number_et));
-        check.findViewById(R.id.get_code_tv).performClick();
-        await("code sent", () -> text(check, R.id.get_code_tv).equals("60s"));
-        type(check, R.id.get_code_et, server.lastSmsCode("13800000001"));
-        check.findViewById(R.id.next_tv).performClick();
+        enterSmsCode(check, "13800000001", R.id.next_tv);
         await("password changed", check::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", loginMessage("zhangsan", "newpass1"));
@@ -89,7 +67,7 @@ public class AccountRowsTest extends AppTestBase {
         String wrong = server.lastSmsCode("13800000001").equals("000000") ? "111111" : "000000";
         type(check, R.id.get_code_et, wrong);
         check.findViewById(R.id.next_tv).performClick();
-        await("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("验证码错误");
         assertFalse(check.isFinishing());
         assertEquals("", loginMessage("zhangsan", "zs123456"));
     }
@@ -101,8 +79,7 @@ public class AccountRowsTest extends AppTestBase {
     }
 
     private UrgentFrozenActivity openFreeze(AuthenticatorActivity main, String shown) {
-        main.findViewById(R.id.jjdj).performClick();
-        UrgentFrozenActivity screen = follow(main, UrgentFrozenActivity.class);
+        UrgentFrozenActivity screen = clickTo(main, R.id.jjdj, UrgentFrozenActivity.class);
         await("status " + shown, () -> text(screen, R.id.freeze_tv).equals(shown));
         return screen;
     }
@@ -129,8 +106,7 @@ public class AccountRowsTest extends AppTestBase {
     @Test
     public void customerServiceRowOpensServerPage() {
         AuthenticatorActivity main = openMain("zhangsan", "zs123456");
-        main.findViewById(R.id.kfzx).performClick();
-        SafeTokenWebviewActivity page = follow(main, SafeTokenWebviewActivity.class);
+        SafeTokenWebviewActivity page = clickTo(main, R.id.kfzx, SafeTokenWebviewActivity.class);
         WebView web = page.findViewById(R.id.game_notice_wv);
         assertEquals(server.baseUrl() + "/kefu", shadowOf(web).getLastLoadedUrl());
     }

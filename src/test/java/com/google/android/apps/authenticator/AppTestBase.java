@@ -1,14 +1,20 @@
 package com.google.android.apps.authenticator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.apps.authenticator.safe.entity.request.BindTokenRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.LoginRequestData;
@@ -17,6 +23,7 @@ import com.google.android.apps.authenticator.safe.entity.response.LoginResponseD
 import com.google.android.apps.authenticator.safe.util.DeviceUtil;
 import com.google.android.apps.authenticator.safe.util.MD5Util;
 import com.google.android.apps.authenticator.safe.util.NetworkUtil;
+import com.sswl.safe.vivo.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -89,6 +97,12 @@ public abstract class AppTestBase {
         return launch(expected, intent);
     }
 
+    /** Clicks the view of the activity and follows the activity it starts, which must be of the given class. */
+    protected static <T extends Activity> T clickTo(Activity from, int id, Class<T> expected) {
+        from.findViewById(id).performClick();
+        return follow(from, expected);
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -117,5 +131,70 @@ public abstract class AppTestBase {
         context.getSharedPreferences("CurrentTokenUserName", 0).edit()
                 .putString("key", data.getSecret()).commit();
         return data.getSecret();
+    }
+
+    /** Opens the token page as EnterKeyActivity does with this account and key. */
+    protected AuthenticatorActivity openToken(String account, String key) {
+        Intent intent = new Intent().putExtra("account", account).putExtra("key", key);
+        return follow(launch(EnterKeyActivity.class, intent), AuthenticatorActivity.class);
+    }
+
+    /** Logs in and binds through the app's requests, then opens the token page. */
+    protected AuthenticatorActivity openMain(String username, String password) {
+        return openToken(username, bind(login(username, password)));
+    }
+
+    /** Checks that the intent opens the token page of this account with this key. */
+    protected static void assertOpensToken(Intent next, String account, String key) {
+        assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(account, next.getStringExtra("account"));
+        assertEquals(key, next.getStringExtra("key"));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static void awaitToast(String text) {
+        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected String clipboardText() {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Taps get_code_tv, types the code the stand-in's SMS gateway sent to phone, then taps submit. */
+    protected void enterSmsCode(Activity screen, String phone, int submit) {
+        screen.findViewById(R.id.get_code_tv).performClick();
+        await("code sent", () -> text(screen, R.id.get_code_tv).equals("60s"));
+        type(screen, R.id.get_code_et, server.lastSmsCode(phone));
+        screen.findViewById(submit).performClick();
+    }
+
+    /** Drags a finger over the grid points (0-8, row by row) of the activity's lock view glv. */
+    protected static void drawGesture(Activity activity, int... points) {
+        View glv = activity.findViewById(R.id.glv);
+        await("layout", () -> glv.getWidth() > 0);
+        int cell = Math.min(glv.getWidth(), glv.getHeight()) / 3;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            int p = points[Math.min(i, points.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = (glv.getWidth() - cell * 3) / 2f + cell * (p % 3) + cell / 2f;
+            float y = (glv.getHeight() - cell * 3) / 2f + cell * (p / 3) + cell / 2f;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
+            glv.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

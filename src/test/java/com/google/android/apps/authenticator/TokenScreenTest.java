@@ -3,8 +3,6 @@ package com.google.android.apps.authenticator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,16 +19,11 @@ import java.util.List;
 /** The main screen: the current code, the unread badge, the unbound view and sharing. */
 public class TokenScreenTest extends AppTestBase {
 
-    private AuthenticatorActivity open(String account, String key) {
-        Intent intent = new Intent().putExtra("account", account).putExtra("key", key);
-        return follow(launch(EnterKeyActivity.class, intent), AuthenticatorActivity.class);
-    }
-
     private static String shown(AuthenticatorActivity activity) {
         StringBuilder pin = new StringBuilder();
         for (int id : new int[] {R.id.token_tv1, R.id.token_tv2, R.id.token_tv3, R.id.token_tv4,
                 R.id.token_tv5, R.id.token_tv6}) {
-            pin.append(((TextView) activity.findViewById(id)).getText());
+            pin.append(text(activity, id));
         }
         return pin.toString();
     }
@@ -46,20 +39,19 @@ public class TokenScreenTest extends AppTestBase {
 
     @Test
     public void boundAccountShowsItsCurrentCodeAndCopiesIt() {
-        AuthenticatorActivity activity = open("lisi", "JBSWY3DPEHPK3PXP");
+        AuthenticatorActivity activity = openToken("lisi", "JBSWY3DPEHPK3PXP");
         await("the code", () -> shown(activity).matches("\\d{6}"));
         String code = shown(activity);
         assertTrue(code, codesNow("JBSWY3DPEHPK3PXP").contains(code));
 
         activity.findViewById(R.id.copy2).performClick();
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(code, clipboardText());
     }
 
     @Test
     public void unreadBadgeShowsTheServersCount() {
         String key = bind(login("zhangsan", "zs123456"));
-        AuthenticatorActivity activity = open("zhangsan", key);
+        AuthenticatorActivity activity = openToken("zhangsan", key);
         TextView badge = activity.findViewById(R.id.top_spot);
         await("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
@@ -67,7 +59,7 @@ public class TokenScreenTest extends AppTestBase {
 
     @Test
     public void unboundViewOpensLogin() {
-        AuthenticatorActivity activity = open(null, null);
+        AuthenticatorActivity activity = openToken(null, null);
         View bindEntry = activity.findViewById(R.id.ljbdzh_ll);
         assertTrue(bindEntry.isShown());
         bindEntry.performClick();
@@ -76,7 +68,7 @@ public class TokenScreenTest extends AppTestBase {
 
     @Test
     public void shareStartsAChooserWithTitleTextAndUrl() {
-        AuthenticatorActivity activity = open("lisi", "JBSWY3DPEHPK3PXP");
+        AuthenticatorActivity activity = openToken("lisi", "JBSWY3DPEHPK3PXP");
         activity.findViewById(R.id.tjgxhb).performClick();
         Intent chooser = awaitStarted(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -9,12 +9,8 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.android.apps.authenticator.AppTestBase;
-import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.google.android.apps.authenticator.safe.gesture.GestureLockView;
 import com.google.android.apps.authenticator.safe.gesture.model.Point;
 import com.google.android.apps.authenticator.safe.gesture.painter.Painter;
@@ -45,34 +41,11 @@ public class APPPasswordActivityTest extends AppTestBase {
         return activity;
     }
 
-    /** Touches the window along the centres of the gesture view's points given by their indices. */
-    private static void draw(APPPasswordActivity activity, String code) {
-        View glv = activity.findViewById(R.id.glv);
-        await("layout", () -> glv.getWidth() > 0);
-        int[] at = new int[2];
-        glv.getLocationInWindow(at);
-        int cell = Math.min(glv.getWidth(), glv.getHeight()) / 3;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= code.length(); i++) {
-            int p = code.charAt(Math.min(i, code.length() - 1)) - '0';
-            float x = at[0] + (glv.getWidth() - cell * 3) / 2 + cell * (p % 3) + cell / 2;
-            float y = at[1] + (glv.getHeight() - cell * 3) / 2 + cell * (p / 3) + cell / 2;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == code.length() ? MotionEvent.ACTION_UP
-                    : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 50, action, x, y, 0);
-            activity.getWindow().getDecorView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void gestureUnlocksToToken() {
         APPPasswordActivity activity = lockScreen();
-        draw(activity, "03678");
-        Intent next = awaitStarted(activity);
-        assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("zhangsan", next.getStringExtra("account"));
-        assertEquals(secret, next.getStringExtra("key"));
+        drawGesture(activity, 0, 3, 6, 7, 8);
+        assertOpensToken(awaitStarted(activity), "zhangsan", secret);
     }
 
     @Test
@@ -91,7 +64,7 @@ public class APPPasswordActivityTest extends AppTestBase {
                 errors.append(point.index);
             }
         });
-        draw(activity, "036");
+        drawGesture(activity, 0, 3, 6);
         Canvas canvas = new Canvas();
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         glv.draw(canvas);
@@ -111,11 +84,9 @@ public class APPPasswordActivityTest extends AppTestBase {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("safe.api.base", "http://127.0.0.1:" + closed.getLocalPort());
         }
-        draw(activity, "03678");
+        drawGesture(activity, 0, 3, 6, 7, 8);
         Intent next = awaitStarted(activity);
         assertEquals("网络请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
-        assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("zhangsan", next.getStringExtra("account"));
-        assertEquals(secret, next.getStringExtra("key"));
+        assertOpensToken(next, "zhangsan", secret);
     }
 }

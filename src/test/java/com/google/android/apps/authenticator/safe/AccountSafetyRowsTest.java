@@ -10,11 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.apps.authenticator.AppTestBase;
 import com.google.android.apps.authenticator.AuthenticatorActivity;
-import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
@@ -26,18 +24,6 @@ import java.util.Date;
 /** The game-protection, recovery-contact and login-history rows of the token page. */
 public class AccountSafetyRowsTest extends AppTestBase {
 
-    /** Logs in and binds through the app's requests, then opens the token page as EnterKeyActivity does. */
-    private AuthenticatorActivity openMain(String username, String password) {
-        String key = bind(login(username, password));
-        Intent intent = new Intent(context, EnterKeyActivity.class)
-                .putExtra("account", username).putExtra("key", key);
-        return follow(launch(EnterKeyActivity.class, intent), AuthenticatorActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int res(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -47,19 +33,10 @@ public class AccountSafetyRowsTest extends AppTestBase {
     }
 
     private GameSafeActivity openGameSafe(AuthenticatorActivity main) {
-        main.findViewById(R.id.yxbh).performClick();
-        GameSafeActivity screen = follow(main, GameSafeActivity.class);
+        GameSafeActivity screen = clickTo(main, R.id.yxbh, GameSafeActivity.class);
         ListView lv = screen.findViewById(R.id.lv);
         await("game list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
         return screen;
-    }
-
-    /** Types the code the stand-in's SMS gateway sent to phone after get_code_tv is tapped, then taps next_tv. */
-    private void enterSmsCode(Activity screen, String phone) {
-        screen.findViewById(R.id.get_code_tv).performClick();
-        await("code sent", () -> text(screen, R.id.get_code_tv).equals("60s"));
-        ((TextView) screen.findViewById(R.id.get_code_et)).setText(server.lastSmsCode(phone));
-        screen.findViewById(R.id.next_tv).performClick();
     }
 
     @Test
@@ -92,25 +69,21 @@ public class AccountSafetyRowsTest extends AppTestBase {
     @Test
     public void bindsPhoneThenEmail() {
         AuthenticatorActivity main = openMain("zhaoliu", "zl123456"); // no phone, no email
-        main.findViewById(R.id.wdmb).performClick();
-        MySecretActivity secret = follow(main, MySecretActivity.class);
+        MySecretActivity secret = clickTo(main, R.id.wdmb, MySecretActivity.class);
 
-        secret.findViewById(R.id.sjmb_ll).performClick();
-        CheckCodeNewPhoneActivity phone = follow(secret, CheckCodeNewPhoneActivity.class);
-        ((TextView) phone.findViewById(R.id.get_phone_et)).setText("13900000004");
-        enterSmsCode(phone, "13900000004");
+        CheckCodeNewPhoneActivity phone = clickTo(secret, R.id.sjmb_ll, CheckCodeNewPhoneActivity.class);
+        type(phone, R.id.get_phone_et, "13900000004");
+        enterSmsCode(phone, "13900000004", R.id.next_tv);
         await("phone bound", phone::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         shadowOf(secret).receiveResult(phone.getIntent(), Activity.RESULT_CANCELED, null);
         await("phone shown", () -> text(secret, R.id.sjmb_tv).equals("139****0004"));
 
-        secret.findViewById(R.id.yxmb_ll).performClick();
-        BindEmailActivity bindEmail = follow(secret, BindEmailActivity.class);
-        ((TextView) bindEmail.findViewById(R.id.get_code_et)).setText("zl@example.com");
-        bindEmail.findViewById(R.id.next_tv).performClick();
-        EmailChackPhoneActivity check = follow(bindEmail, EmailChackPhoneActivity.class);
+        BindEmailActivity bindEmail = clickTo(secret, R.id.yxmb_ll, BindEmailActivity.class);
+        type(bindEmail, R.id.get_code_et, "zl@example.com");
+        EmailChackPhoneActivity check = clickTo(bindEmail, R.id.next_tv, EmailChackPhoneActivity.class);
         assertEquals("139****0004", text(check, R.id.phone_number_et));
-        enterSmsCode(check, "13900000004");
+        enterSmsCode(check, "13900000004", R.id.next_tv);
         await("email set", check::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         shadowOf(secret).receiveResult(bindEmail.getIntent(), Activity.RESULT_CANCELED, null);
@@ -120,18 +93,16 @@ public class AccountSafetyRowsTest extends AppTestBase {
     @Test
     public void qqNumberOfWrongFormIsRefused() {
         AuthenticatorActivity main = openMain("lisi", "ls123456");
-        main.findViewById(R.id.wdmb).performClick();
-        MySecretActivity secret = follow(main, MySecretActivity.class);
+        MySecretActivity secret = clickTo(main, R.id.wdmb, MySecretActivity.class);
         await("phone loaded", () -> text(secret, R.id.sjmb_tv).equals("138****0002"));
-        secret.findViewById(R.id.qqmb_ll).performClick();
-        BindEmailActivity bindQq = follow(secret, BindEmailActivity.class);
+        BindEmailActivity bindQq = clickTo(secret, R.id.qqmb_ll, BindEmailActivity.class);
 
-        ((TextView) bindQq.findViewById(R.id.get_code_et)).setText("1234");
+        type(bindQq, R.id.get_code_et, "1234");
         bindQq.findViewById(R.id.next_tv).performClick();
         assertEquals("QQ账号格式输入错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bindQq).getNextStartedActivity());
 
-        ((TextView) bindQq.findViewById(R.id.get_code_et)).setText("10002002");
+        type(bindQq, R.id.get_code_et, "10002002");
         bindQq.findViewById(R.id.next_tv).performClick();
         Intent next = shadowOf(bindQq).getNextStartedActivity();
         assertEquals(EmailChackPhoneActivity.class.getName(), next.getComponent().getClassName());
@@ -141,13 +112,12 @@ public class AccountSafetyRowsTest extends AppTestBase {
     @Test
     public void loginHistoryOpensEntryDetail() {
         AuthenticatorActivity main = openMain("zhangsan", "zs123456");
-        main.findViewById(R.id.wdzj).performClick();
-        MyTrackActivity track = follow(main, MyTrackActivity.class);
+        MyTrackActivity track = clickTo(main, R.id.wdzj, MyTrackActivity.class);
         ListView lv = track.findViewById(R.id.lv);
         await("history", () -> lv.getChildCount() == 3);
         View newest = lv.getChildAt(0);
-        assertEquals("云海仙途", ((TextView) newest.findViewById(R.id.game_name_tv)).getText().toString());
-        assertEquals("铁甲征途", ((TextView) lv.getChildAt(1).findViewById(R.id.game_name_tv)).getText().toString());
+        assertEquals("云海仙途", text(newest, R.id.game_name_tv));
+        assertEquals("铁甲征途", text(lv.getChildAt(1), R.id.game_name_tv));
 
         newest.findViewById(R.id.my_track_item_ll).performClick();
         MyTrackDetailActivity detail = follow(track, MyTrackDetailActivity.class);

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 
 import com.google.android.apps.authenticator.AppTestBase;
 import com.google.android.apps.authenticator.AuthenticatorActivity;
-import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.google.android.apps.authenticator.safe.guidePage.AppStartViewPager;
 import com.sswl.safe.vivo.R;
 
@@ -21,8 +20,7 @@ public class FlashScreenTest extends AppTestBase {
         ViewPager pager = guide.findViewById(R.id.vp);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         await("the last guide page", () -> guide.findViewById(R.id.guide_start_app) != null);
-        guide.findViewById(R.id.guide_start_app).performClick();
-        APPPasswordActivity password = follow(guide, APPPasswordActivity.class);
+        APPPasswordActivity password = clickTo(guide, R.id.guide_start_app, APPPasswordActivity.class);
         assertEquals("5", password.getIntent().getStringExtra("openType"));
         assertEquals("1", context.getSharedPreferences("Authenticator", 0).getString("isFirstLogin", ""));
         return awaitStarted(password);
@@ -31,10 +29,7 @@ public class FlashScreenTest extends AppTestBase {
     @Test
     public void firstRunOfBoundDeviceGoesFromGuideToToken() {
         String secret = bind(login("zhangsan", "zs123456"));
-        Intent next = firstRun();
-        assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("zhangsan", next.getStringExtra("account"));
-        assertEquals(secret, next.getStringExtra("key"));
+        assertOpensToken(firstRun(), "zhangsan", secret);
     }
 
     @Test

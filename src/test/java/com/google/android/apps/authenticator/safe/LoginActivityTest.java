@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.apps.authenticator.AppTestBase;
-import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.google.android.apps.authenticator.safe.entity.request.GetBoundUserListRequestData;
 import com.google.android.apps.authenticator.safe.entity.response.GetBoundUserListResponseData;
 import com.google.android.apps.authenticator.safe.util.NetworkUtil;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -29,20 +25,9 @@ public class LoginActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Asks for a code on the binding screen, types the one sent to phone and checks it. */
     private void sendAndCheckCode(Activity activity, String phone) {
-        activity.findViewById(R.id.get_code_tv).performClick();
-        await("code sent", () -> "60s".equals(((TextView) activity.findViewById(R.id.get_code_tv)).getText().toString()));
-        type(activity, R.id.get_code_et, server.lastSmsCode(phone));
-        activity.findViewById(R.id.check_code).performClick();
+        enterSmsCode(activity, phone, R.id.check_code);
         await("confirm panel", () -> activity.findViewById(R.id.comfirm_ll).getVisibility() == View.VISIBLE);
     }
 
@@ -50,13 +35,11 @@ public class LoginActivityTest extends AppTestBase {
     private void confirmBinding(Activity activity, LoginActivity login, String account) {
         activity.findViewById(R.id.yes_tv).performClick();
         Intent next = awaitStarted(activity);
-        assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(account, next.getStringExtra("account"));
         String token = context.getSharedPreferences("safeToken", 0).getString("token", "");
         GetBoundUserListResponseData bound = new GetBoundUserListResponseData(
                 NetworkUtil.doRequest(new GetBoundUserListRequestData(context, token, sn())));
+        assertOpensToken(next, account, bound.getSecret()[0]);
         assertEquals(account, bound.getUsername()[0]);
-        assertEquals(bound.getSecret()[0], next.getStringExtra("key"));
         assertTrue(activity.isFinishing() && login.isFinishing());
     }
 
@@ -103,8 +86,7 @@ public class LoginActivityTest extends AppTestBase {
     public void accountBoundElsewhereAsksBeforeCodeEntry() {
         LoginActivity login = loginAs("lisi", "ls123456");
         await("rebind dialog", () -> login.findViewById(R.id.if_bind_dialog).getVisibility() == View.VISIBLE);
-        login.findViewById(R.id.yes_tv).performClick();
-        GetCodeActivity codes = follow(login, GetCodeActivity.class);
+        GetCodeActivity codes = clickTo(login, R.id.yes_tv, GetCodeActivity.class);
         assertEquals("13800000002", codes.getIntent().getStringExtra("phone"));
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.apps.authenticator.AppTestBase;
 import com.google.android.apps.authenticator.AuthenticatorActivity;
-import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: unbinding the current account from the main screen's zhjb row. */
 public class UnBoundChackPhoneActivityTest extends AppTestBase {
@@ -25,20 +21,18 @@ public class UnBoundChackPhoneActivityTest extends AppTestBase {
 
     /** Opens the bound main screen of zhangsan, confirms its unbind panel and sends the code. */
     private UnBoundChackPhoneActivity unbindZhangsan(String key) {
-        Intent intent = new Intent().putExtra("account", "zhangsan").putExtra("key", key);
-        main = follow(launch(EnterKeyActivity.class, intent), AuthenticatorActivity.class);
+        main = openToken("zhangsan", key);
         main.findViewById(R.id.zhjb).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.if_bind_dialog).getVisibility());
-        main.findViewById(R.id.yes_tv_jb).performClick();
-        UnBoundChackPhoneActivity screen = follow(main, UnBoundChackPhoneActivity.class);
-        assertEquals("138****0001", ((TextView) screen.findViewById(R.id.phone_number_et)).getText().toString());
+        UnBoundChackPhoneActivity screen = clickTo(main, R.id.yes_tv_jb, UnBoundChackPhoneActivity.class);
+        assertEquals("138****0001", text(screen, R.id.phone_number_et));
         screen.findViewById(R.id.get_code_tv).performClick();
         await("the code sent", () -> server.lastSmsCode(PHONE) != null);
         return screen;
     }
 
     private static void enterCode(UnBoundChackPhoneActivity screen, String code) {
-        ((EditText) screen.findViewById(R.id.get_code_et)).setText(code);
+        type(screen, R.id.get_code_et, code);
         screen.findViewById(R.id.next_tv).performClick();
     }
 
@@ -49,7 +43,7 @@ public class UnBoundChackPhoneActivityTest extends AppTestBase {
 
         String code = server.lastSmsCode(PHONE);
         enterCode(screen, code.equals("000000") ? "111111" : "000000");
-        await("wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("验证码错误");
         enterCode(screen, code);
 
         Intent next = awaitStarted(screen);
@@ -68,10 +62,7 @@ public class UnBoundChackPhoneActivityTest extends AppTestBase {
         UnBoundChackPhoneActivity screen = unbindZhangsan(key);
         enterCode(screen, server.lastSmsCode(PHONE));
 
-        Intent next = awaitStarted(screen);
-        assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("lisi", next.getStringExtra("account"));
-        assertEquals(lisiKey, next.getStringExtra("key"));
+        assertOpensToken(awaitStarted(screen), "lisi", lisiKey);
         assertEquals("10002", context.getSharedPreferences("CurrentTokenUserName", 0).getString("currentUid", ""));
         assertTrue(main.isFinishing());
     }
