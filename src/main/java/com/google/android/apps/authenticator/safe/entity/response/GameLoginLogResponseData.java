@@ -1,6 +1,5 @@
 package com.google.android.apps.authenticator.safe.entity.response;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -23,19 +22,16 @@ public class GameLoginLogResponseData extends ResponseData {
 
     @Override
     protected void parseDataString(String obj) {
-        JSONArray list = dataArray(obj);
-        appId = new String[list.length()];
-        deviceName = new String[list.length()];
-        loginIp = new String[list.length()];
-        loginTime = new long[list.length()];
-        appName = new String[list.length()];
-        iconImage = new String[list.length()];
-        loginArea = new String[list.length()];
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject item = list.optJSONObject(i);
-            if (item == null) {
-                item = new JSONObject(); // an entry that is no object reads as empty
-            }
+        JSONObject[] list = dataItems(obj);
+        appId = new String[list.length];
+        deviceName = new String[list.length];
+        loginIp = new String[list.length];
+        loginTime = new long[list.length];
+        appName = new String[list.length];
+        iconImage = new String[list.length];
+        loginArea = new String[list.length];
+        for (int i = 0; i < list.length; i++) {
+            JSONObject item = list[i];
             appId[i] = item.optString("app_id");
             deviceName[i] = item.optString("device_name");
             loginIp[i] = item.optString("login_ip");

@@ -1,6 +1,5 @@
 package com.google.android.apps.authenticator.safe.entity.response;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -19,15 +18,12 @@ public class GameSafeListResponseData extends ResponseData {
 
     @Override
     protected void parseDataString(String obj) {
-        JSONArray list = dataArray(obj);
-        appId = new String[list.length()];
-        name = new String[list.length()];
-        statusList = new String[list.length()];
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject item = list.optJSONObject(i);
-            if (item == null) {
-                item = new JSONObject(); // an entry that is no object reads as empty
-            }
+        JSONObject[] list = dataItems(obj);
+        appId = new String[list.length];
+        name = new String[list.length];
+        statusList = new String[list.length];
+        for (int i = 0; i < list.length; i++) {
+            JSONObject item = list[i];
             appId[i] = item.optString("app_id");
             name[i] = item.optString("name");
             statusList[i] = item.optString("status");

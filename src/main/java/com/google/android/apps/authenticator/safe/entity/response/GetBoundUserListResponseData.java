@@ -1,6 +1,5 @@
 package com.google.android.apps.authenticator.safe.entity.response;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -18,15 +17,12 @@ public class GetBoundUserListResponseData extends ResponseData {
 
     @Override
     protected void parseDataString(String obj) {
-        JSONArray list = dataArray(obj);
-        uid = new String[list.length()];
-        username = new String[list.length()];
-        secret = new String[list.length()];
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject item = list.optJSONObject(i);
-            if (item == null) {
-                item = new JSONObject(); // an entry that is no object reads as empty
-            }
+        JSONObject[] list = dataItems(obj);
+        uid = new String[list.length];
+        username = new String[list.length];
+        secret = new String[list.length];
+        for (int i = 0; i < list.length; i++) {
+            JSONObject item = list[i];
             uid[i] = item.optString("uid");
             username[i] = item.optString("username");
             secret[i] = item.optString("secret");

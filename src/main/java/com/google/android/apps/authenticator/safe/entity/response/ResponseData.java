@@ -46,17 +46,23 @@ public class ResponseData {
     protected void parseDataString(String obj) {
     }
 
-    /** The data array of a response text; empty when the text holds none. */
-    protected static JSONArray dataArray(String text) {
+    /**
+     * The entries of a response text's data array; empty when the text holds none, and an entry
+     * that is no object reads as an empty one.
+     */
+    protected static JSONObject[] dataItems(String text) {
+        JSONArray array = null;
         try {
-            JSONArray array = new JSONObject(text).optJSONArray(SDKConstants._DATA);
-            if (array != null) {
-                return array;
-            }
+            array = new JSONObject(text).optJSONArray(SDKConstants._DATA);
         } catch (JSONException e) {
             Logger.e("unreadable response: " + text);
         }
-        return new JSONArray();
+        JSONObject[] items = new JSONObject[array == null ? 0 : array.length()];
+        for (int i = 0; i < items.length; i++) {
+            JSONObject item = array.optJSONObject(i);
+            items[i] = item == null ? new JSONObject() : item;
+        }
+        return items;
     }
 
     public String getResponses() {
