@@ -1053,6 +1053,7 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
         if ((secret.equals(mAccountDb.getSecret(user))) && (counter == mAccountDb.getCounter(user))
                 && (type == mAccountDb.getType(user))) {
             // The secret & counter are unchanged -> no need to save them
+            onSaveKeyIntentConfirmationPromptDismissed();
             return;
         }
 

@@ -79,6 +79,14 @@ public class AccountListTest extends AppTestBase {
         confirm();
         assertFalse(DependencyInjector.getAccountDb().nameExists("bob"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_no_accounts).getVisibility());
+
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("otpauth://totp/erin?secret=JBSWY3DPEHPK3PXP")));
+        confirm();
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("otpauth://totp/erin?secret=JBSWY3DPEHPK3PXP")));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // unchanged: nothing to confirm
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("otpauth://hotp/dave?secret=JBSWY3DPEHPK3PXP&counter=1")));
+        confirm();
+        assertEquals(Integer.valueOf(1), DependencyInjector.getAccountDb().getCounter("dave"));
     }
 
     @Test
