@@ -996,6 +996,7 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
             currentPin.hotpCodeGenerationAllowed = true;
         }
         mUsers[position] = currentPin;
+        if (user.equals(currentUser)) setToken(user, currentPin.pin);
     }
 
     private void parseSecret(Uri uri, boolean confirmBeforeSave) {

@@ -23,6 +23,7 @@ import com.google.android.apps.authenticator.safe.entity.response.LoginResponseD
 import com.google.android.apps.authenticator.safe.util.DeviceUtil;
 import com.google.android.apps.authenticator.safe.util.MD5Util;
 import com.google.android.apps.authenticator.safe.util.NetworkUtil;
+import com.google.android.apps.authenticator.testability.DependencyInjector;
 import com.sswl.safe.vivo.R;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import vendorapi.VendorApiServer;
@@ -149,6 +152,32 @@ public abstract class AppTestBase {
         assertEquals(EnterKeyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(account, next.getStringExtra("account"));
         assertEquals(key, next.getStringExtra("key"));
+    }
+
+    /** Opens the token page from the intent as EnterKeyActivity does; it must show the masked name and the key's code. */
+    protected static AuthenticatorActivity assertShowsToken(Intent next, String masked, String key) {
+        AuthenticatorActivity page = follow(launch(EnterKeyActivity.class, next), AuthenticatorActivity.class);
+        assertEquals(masked, text(page, R.id.account_tv));
+        assertTrue(shown(page), codesNow(key).contains(shown(page)));
+        return page;
+    }
+
+    protected static String shown(AuthenticatorActivity activity) {
+        StringBuilder pin = new StringBuilder();
+        for (int id : new int[] {R.id.token_tv1, R.id.token_tv2, R.id.token_tv3, R.id.token_tv4,
+                R.id.token_tv5, R.id.token_tv6}) {
+            pin.append(text(activity, id));
+        }
+        return pin.toString();
+    }
+
+    /** The codes of this step and the one before, as the app's own clock and counter give them. */
+    protected static List<String> codesNow(String key) {
+        OtpSource source = DependencyInjector.getOtpProvider();
+        long step = source.getTotpCounter().getValueAtTime(
+                Utilities.millisToSeconds(source.getTotpClock().currentTimeMillis()));
+        return Arrays.asList(OtpProvider.computeCode(AccountDb.getSigningOracle(key), step),
+                OtpProvider.computeCode(AccountDb.getSigningOracle(key), step - 1));
     }
 
     protected static String text(Activity activity, int id) {

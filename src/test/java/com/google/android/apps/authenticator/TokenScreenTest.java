@@ -8,34 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.apps.authenticator.safe.LoginActivity;
-import com.google.android.apps.authenticator.testability.DependencyInjector;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-import java.util.List;
-
 /** The main screen: the current code, the unread badge, the unbound view and sharing. */
 public class TokenScreenTest extends AppTestBase {
-
-    private static String shown(AuthenticatorActivity activity) {
-        StringBuilder pin = new StringBuilder();
-        for (int id : new int[] {R.id.token_tv1, R.id.token_tv2, R.id.token_tv3, R.id.token_tv4,
-                R.id.token_tv5, R.id.token_tv6}) {
-            pin.append(text(activity, id));
-        }
-        return pin.toString();
-    }
-
-    /** The codes of this step and the one before, as the app's own clock and counter give them. */
-    private static List<String> codesNow(String key) {
-        OtpSource source = DependencyInjector.getOtpProvider();
-        long step = source.getTotpCounter().getValueAtTime(
-                Utilities.millisToSeconds(source.getTotpClock().currentTimeMillis()));
-        return Arrays.asList(OtpProvider.computeCode(AccountDb.getSigningOracle(key), step),
-                OtpProvider.computeCode(AccountDb.getSigningOracle(key), step - 1));
-    }
 
     @Test
     public void boundAccountShowsItsCurrentCodeAndCopiesIt() {

@@ -34,6 +34,7 @@ import com.google.android.apps.authenticator.safe.present.BasePresent;
 import com.google.android.apps.authenticator.safe.util.DeviceUtil;
 import com.google.android.apps.authenticator.safe.util.MD5Util;
 import com.google.android.apps.authenticator.safe.util.StringEditUtil;
+import com.google.android.apps.authenticator.testability.DependencyInjector;
 import com.sswl.safe.vivo.R;
 
 /**
@@ -222,6 +223,8 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
         else if (TAG.equals("UnBindTokenResponseData")){
             UnBindTokenResponseData mData =(UnBindTokenResponseData) data;
             if (mData.getMsg().equals("验证成功")){
+                DependencyInjector.getAccountDb().delete(getSharedPreferences("CurrentTokenUserName",
+                        MODE_PRIVATE).getString("currentUserName", ""));
                 GetBoundUserListRequestData boundUserListRequestData = new GetBoundUserListRequestData(UnBoundChackPhoneActivity.this,
                         token, getSn());
                 mGetBoundUserListModel = new GetBoundUserListModel(UnBoundChackPhoneActivity.this, boundUserListRequestData);

@@ -3,6 +3,7 @@ package com.google.android.apps.authenticator.safe;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.android.apps.authenticator.AppTestBase;
@@ -27,6 +28,8 @@ public class AddBoundActivityTest extends AppTestBase {
         assertEquals("zh***san", text(list.getChildAt(0), R.id.title));
 
         shadowOf(list).performItemClick(0);
-        assertOpensToken(awaitStarted(others), "zhangsan", zhangsanKey);
+        Intent next = awaitStarted(others);
+        assertOpensToken(next, "zhangsan", zhangsanKey);
+        assertShowsToken(next, "zh***san", zhangsanKey);
     }
 }

@@ -1,10 +1,12 @@
 package com.google.android.apps.authenticator.safe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.android.apps.authenticator.AppTestBase;
 import com.google.android.apps.authenticator.AuthenticatorActivity;
@@ -53,6 +55,7 @@ public class UnBoundChackPhoneActivityTest extends AppTestBase {
         assertEquals("0", login("zhangsan", "zs123456").getBind());
         AuthenticatorActivity unbound = launch(AuthenticatorActivity.class, next);
         assertTrue(unbound.findViewById(R.id.shouye_nobound_ll).isShown());
+        assertFalse(unbound.findViewById(R.id.content_accounts_present).isShown());
     }
 
     @Test
@@ -62,7 +65,10 @@ public class UnBoundChackPhoneActivityTest extends AppTestBase {
         UnBoundChackPhoneActivity screen = unbindZhangsan(key);
         enterCode(screen, server.lastSmsCode(PHONE));
 
-        assertOpensToken(awaitStarted(screen), "lisi", lisiKey);
+        Intent next = awaitStarted(screen);
+        assertOpensToken(next, "lisi", lisiKey);
+        ListView accounts = assertShowsToken(next, "l**i", lisiKey).findViewById(R.id.user_list);
+        assertEquals(1, accounts.getCount());
         assertEquals("10002", context.getSharedPreferences("CurrentTokenUserName", 0).getString("currentUid", ""));
         assertTrue(main.isFinishing());
     }
