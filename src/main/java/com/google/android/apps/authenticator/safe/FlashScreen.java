@@ -176,9 +176,9 @@ public class FlashScreen extends Activity implements BasePresent {
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
-                if (openType.equals("1")) {
+                if ("1".equals(openType)) {
                     Toast.makeText(this, "密码设置成功", Toast.LENGTH_SHORT).show();
-                } else if (openType.equals("2")) {
+                } else if ("2".equals(openType)) {
                     Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();

@@ -7,10 +7,14 @@ import android.support.v4.view.ViewPager;
 
 import com.google.android.apps.authenticator.AppTestBase;
 import com.google.android.apps.authenticator.AuthenticatorActivity;
+import com.google.android.apps.authenticator.safe.entity.request.GetBoundUserListRequestData;
+import com.google.android.apps.authenticator.safe.entity.response.GetBoundUserListResponseData;
 import com.google.android.apps.authenticator.safe.guidePage.AppStartViewPager;
+import com.google.android.apps.authenticator.safe.util.NetworkUtil;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FlashScreenTest extends AppTestBase {
 
@@ -37,5 +41,16 @@ public class FlashScreenTest extends AppTestBase {
         Intent next = firstRun();
         assertEquals(AuthenticatorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("comeFormNoBound"));
+    }
+
+    @Test
+    public void boundListReplyOpensTheStoredAccountsToken() {
+        String secret = bind(login("zhangsan", "zs123456"));
+        FlashScreen flash = launch(FlashScreen.class, new Intent());
+        String token = context.getSharedPreferences("safeToken", 0).getString("token", "");
+        flash.onModelSuccesses(new GetBoundUserListResponseData(NetworkUtil.doRequest(
+                new GetBoundUserListRequestData(context, token, sn()))), "GetBoundUserListResponseData");
+        assertOpensToken(awaitStarted(flash), "zhangsan", secret);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 }
