@@ -72,6 +72,11 @@ public class AccountRowsTest extends AppTestBase {
         assertEquals("", loginMessage("zhangsan", "zs123456"));
     }
 
+    @Test
+    public void secondCodeForPasswordChangeRestartsTheCountdown() {
+        assertSecondCodeRestartsCountdown(enterNewPassword(openMain("zhangsan", "zs123456"), "newpass1", "newpass1"));
+    }
+
     private void confirmInDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_ok).performClick();

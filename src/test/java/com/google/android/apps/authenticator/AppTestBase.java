@@ -209,6 +209,17 @@ public abstract class AppTestBase {
         screen.findViewById(submit).performClick();
     }
 
+    /** Taps get_code_tv again while its countdown runs: the countdown starts over once and ends on the button. */
+    protected static void assertSecondCodeRestartsCountdown(Activity screen) {
+        screen.findViewById(R.id.get_code_tv).performClick();
+        await("code sent", () -> text(screen, R.id.get_code_tv).equals("60s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        screen.findViewById(R.id.get_code_tv).performClick();
+        await("code sent again", () -> text(screen, R.id.get_code_tv).equals("60s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("获取验证码", text(screen, R.id.get_code_tv));
+    }
+
     /** Drags a finger over the grid points (0-8, row by row) of the activity's lock view glv. */
     protected static void drawGesture(Activity activity, int... points) {
         View glv = activity.findViewById(R.id.glv);

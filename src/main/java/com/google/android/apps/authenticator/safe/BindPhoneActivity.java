@@ -208,6 +208,7 @@ public class BindPhoneActivity extends Activity implements BasePresent {
 
 	@Override
 	public void onModelFail(Error error) {
+		Toast.makeText(BindPhoneActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -224,6 +225,9 @@ public class BindPhoneActivity extends Activity implements BasePresent {
 				get_code_tv.setBackgroundResource(R.drawable.hqyzm);
 				get_code_tv.setBackgroundResource(R.drawable.an_3);
 				get_code_tv.setText((countdown--) + "s");
+				if (handler != null) {
+					handler.removeCallbacks(runnable);
+				}
 				handler = new Handler();
 				runnable = new Runnable() {
 					@Override
@@ -299,4 +303,11 @@ public class BindPhoneActivity extends Activity implements BasePresent {
 	public void cancelTask(int taskId) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
+	}
 }

@@ -156,6 +156,9 @@ public class ChangePasswordChackPhoneActivity extends Activity implements BasePr
                 get_code_tv.setBackgroundResource(R.drawable.hqyzm);
                 get_code_tv.setBackgroundResource(R.drawable.an_3);
                 get_code_tv.setText(Codei--+"s");
+                if(handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
                 handler=new Handler();
                 runnable = new Runnable() {
                     public void run() {
@@ -212,6 +215,14 @@ public class ChangePasswordChackPhoneActivity extends Activity implements BasePr
 
     @Override
     public void onModelFail(Error error) {
+        Toast.makeText(ChangePasswordChackPhoneActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 }

@@ -174,6 +174,9 @@ public class CheckCodeNewPhoneActivity extends Activity implements BasePresent {
                 get_code_tv.setBackgroundResource(R.drawable.hqyzm);
                 get_code_tv.setBackgroundResource(R.drawable.an_3);
                 get_code_tv.setText(Codei--+"s");
+                if(handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
                 handler=new Handler();
                 runnable = new Runnable() {
                     public void run() {
@@ -227,6 +230,14 @@ public class CheckCodeNewPhoneActivity extends Activity implements BasePresent {
 
     @Override
     public void onModelFail(Error error) {
+        Toast.makeText(CheckCodeNewPhoneActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 }

@@ -139,6 +139,9 @@ public class EmailChackPhoneActivity extends Activity implements BasePresent {
                 // Shows "60s" at once and leaves Codei at 59 for the first tick.
                 get_code_tv.setText(Codei-- + "s");
                 //设置按钮显示读秒效果
+                if (handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override
@@ -184,7 +187,7 @@ public class EmailChackPhoneActivity extends Activity implements BasePresent {
 
     @Override
     public void onModelFail(Error error) {
-
+        Toast.makeText(EmailChackPhoneActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -205,5 +208,13 @@ public class EmailChackPhoneActivity extends Activity implements BasePresent {
     @Override
     public void detachView() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 }

@@ -246,6 +246,9 @@ public class GetCodeActivity extends Activity implements BasePresent{
 				get_code_tv.setBackgroundResource(R.drawable.hqyzm);
 				get_code_tv.setBackgroundResource(R.drawable.an_3);
 				get_code_tv.setText(Codei--+"s");
+				if (handler != null) {
+					handler.removeCallbacks(runnable);
+				}
 				handler = new Handler();
 				runnable = new Runnable() {
 					public void run() {
@@ -313,7 +316,9 @@ public class GetCodeActivity extends Activity implements BasePresent{
 	}
 	
 	@Override
-	public void onModelFail(Error mError) {}
+	public void onModelFail(Error mError) {
+		Toast.makeText(GetCodeActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
+	}
 
 	@Override
 	public void attachView(View mView) {}
@@ -355,5 +360,13 @@ public class GetCodeActivity extends Activity implements BasePresent{
 		String before = phoneNamber.substring(0, 3);
 		String behind = phoneNamber.substring(phoneNamber.length()-4);
 		return before+"******"+behind;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 	}
 }

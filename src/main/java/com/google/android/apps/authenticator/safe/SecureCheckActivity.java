@@ -94,6 +94,9 @@ public class SecureCheckActivity extends Activity implements BasePresent {
 				get_code_tv.setBackgroundResource(R.drawable.hqyzm);
 				get_code_tv.setBackgroundResource(R.drawable.an_3);
 				get_code_tv.setText(countdownSeconds-- + "s");
+				if (handler != null) {
+					handler.removeCallbacks(runnable);
+				}
 				handler = new Handler();
 				runnable = new Runnable() {
 					@Override
@@ -150,11 +153,19 @@ public class SecureCheckActivity extends Activity implements BasePresent {
 
 	@Override
 	public void onModelFail(Error error) {
-
+		Toast.makeText(SecureCheckActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void cancelTask(int requestCode) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 	}
 }

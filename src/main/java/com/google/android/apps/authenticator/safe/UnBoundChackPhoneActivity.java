@@ -148,8 +148,8 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
     }
 
     /**
-     * Plain success and failure callbacks do nothing, so a failed request leaves the screen
-     * unchanged with no message.
+     * The plain success callback does nothing; a failed request shows a network message and leaves
+     * the screen unchanged.
      */
     @Override
     public void onModelSuccess(ResponseData data) {
@@ -171,6 +171,9 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
                 get_code_tv.setBackgroundResource(R.drawable.an_3);
                 // "60s" shows at once, and each later tick shows the next lower number.
                 get_code_tv.setText(Codei-- + "s");
+                if (handler != null) {
+                    handler.removeCallbacks(runnable);
+                }
                 handler = new Handler();
                 runnable = new Runnable() {
 
@@ -295,7 +298,7 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
 
     @Override
     public void onModelFail(Error e) {
-
+        Toast.makeText(UnBoundChackPhoneActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
     }
 
     public String getSn() {
@@ -324,5 +327,13 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
     public boolean isViewAttached() {
         // This always reports the view as not attached.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 }

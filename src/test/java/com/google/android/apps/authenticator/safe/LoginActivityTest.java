@@ -62,6 +62,11 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void secondCodeRequestRestartsTheCountdown() {
+        assertSecondCodeRestartsCountdown(follow(loginAs("zhangsan", "zs123456"), GetCodeActivity.class));
+    }
+
+    @Test
     public void wrongPasswordShowsServerMessage() {
         loginAs("zhangsan", "nope");
         awaitToast("用户名或密码错误");
