@@ -140,8 +140,8 @@ public class GameSafeActivity extends Activity implements  BasePresent {
 
         if (intent != null) {
             currentUser = intent.getStringExtra("currentUser");
-            // The extra may be absent, in which case currentUser stays null. The user lookup later
-            // compares against it.
+            // The extra may be absent, in which case currentUser stays null and no user matches in
+            // the lookup later.
             String phoneNumber = StringEditUtil.hideMiddleOfString(currentUser);
             current_user.setText(phoneNumber);
         }
@@ -206,7 +206,7 @@ public class GameSafeActivity extends Activity implements  BasePresent {
 
 
                 for (int i = 0; i < username.length; i++) {
-                    if (currentUser.equals(username[i])) {
+                    if (username[i].equals(currentUser)) {
                         currentUid = uid[i];
                     }
                 }
@@ -280,7 +280,7 @@ public class GameSafeActivity extends Activity implements  BasePresent {
 
             //返回值为1，设置成功
             if (data_bean.getStates().equals("1")) {
-                // POSITION and ITEMBEAN are the row and bean stored by the last row click. The
+                // POSITION and ITEMBEAN are the row and bean of the click this reply answers. The
                 // bean's image id is flipped to match the status the server accepted.
                 if (SDKConstants.ITEMBEAN.ItemImageResid.equals("1")) {
                     // set() returns the element that was at that position. That is the same bean
@@ -365,7 +365,13 @@ public class GameSafeActivity extends Activity implements  BasePresent {
 
     @Override
     public void onModelFail(Error e) {
-
+        // A failed request settles a pending master switch back to its state before the click.
+        if (mImage_general_code.equals("2")) {
+            mImage_general_code = "1";
+        } else if (mImage_general_code.equals("3")) {
+            mImage_general_code = "0";
+        }
+        Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -442,12 +448,17 @@ public class GameSafeActivity extends Activity implements  BasePresent {
                     }
                     // control of game status
                     DynamicPasswordGameListRequestData data = new DynamicPasswordGameListRequestData(GameSafeActivity.this, token, currentUid, gameStatus, mGameSafeListAppid[position]);
-                    mDynamicPasswordGameModel = new DynamicPasswordGameModel(GameSafeActivity.this, data);
+                    mDynamicPasswordGameModel = new DynamicPasswordGameModel(GameSafeActivity.this, data) {
+                        @Override
+                        public void onOpSuccess(ResponseData o) {
+                            // The response handler reads these two values to know which row to
+                            // update, so each reply sets its own row just before it is handled.
+                            SDKConstants.setPosition(position);
+                            SDKConstants.setItemBean(bean);
+                            super.onOpSuccess(o);
+                        }
+                    };
                     mDynamicPasswordGameModel.executeTask();
-
-                    // The response handler reads these two values to know which row to update.
-                    SDKConstants.setPosition(position);
-                    SDKConstants.setItemBean(bean);
                 }
             });
             return convertView;

@@ -194,22 +194,30 @@ public class MySecretActivity extends Activity implements BasePresent {
         if (responseName.equals("GetUserEncryptedInfoResponseData")) {
             GetUserEncryptedInfoResponseData responseData=(GetUserEncryptedInfoResponseData)data;
             if(responseData.getSuccess()){
-                // The phone is always overwritten. The other three fields change only when
-                // non-empty, so an empty value in a later response keeps the earlier label and
-                // value.
+                // The phone is always overwritten. An empty email, WeChat or QQ in a later
+                // response sets its row back to "未设置", so the row opens the bind screen again.
                 phoneNamber=responseData.getphone();
                 sjmb_tv.setText(StringEditUtil.hideMiddleOfString(responseData.getphone()));
                 if(!responseData.getemail().equals("")){
                     yxmb_tv.setText("已设置");
                     email=responseData.getemail();
+                }else{
+                    yxmb_tv.setText("未设置");
+                    email="";
                 }
                 if(!responseData.getWeixin().equals("")){
                     wxmb_tv.setText("已设置");
                     wechat=responseData.getWeixin();
+                }else{
+                    wxmb_tv.setText("未设置");
+                    wechat="";
                 }
                 if(!responseData.getQQ().equals("")){
                     qqmb_tv.setText("已设置");
                     qq=responseData.getQQ();
+                }else{
+                    qqmb_tv.setText("未设置");
+                    qq="";
                 }
             }else {
                 Toast.makeText(MySecretActivity.this, responseData.getMmessage(), Toast.LENGTH_LONG).show();

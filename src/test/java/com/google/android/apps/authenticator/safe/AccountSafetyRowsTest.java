@@ -13,6 +13,9 @@ import android.widget.ListView;
 
 import com.google.android.apps.authenticator.AppTestBase;
 import com.google.android.apps.authenticator.AuthenticatorActivity;
+import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
+import com.google.android.apps.authenticator.safe.entity.request.ChangeEncryptedRequestData;
+import com.google.android.apps.authenticator.safe.util.NetworkUtil;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
@@ -67,6 +70,49 @@ public class AccountSafetyRowsTest extends AppTestBase {
     }
 
     @Test
+    public void gameProtectionOpenedWithoutItsAccountAsksForLoginAgain() {
+        bind(login("zhangsan", "zs123456"));
+        launch(GameSafeActivity.class, new Intent());
+        awaitToast("登录失效，请重新登录");
+    }
+
+    @Test
+    public void twoGameSwitchesTappedBeforeTheRepliesBothFlip() {
+        ListView lv = openGameSafe(openMain("zhangsan", "zs123456")).findViewById(R.id.lv); // all on
+        await("rows shown", () -> lv.getChildCount() == 3);
+        lv.getChildAt(0).findViewById(R.id.mImage).performClick();
+        lv.getChildAt(1).findViewById(R.id.mImage).performClick();
+        await("both games off", () -> gameSwitch(lv, 0) == R.drawable.off && gameSwitch(lv, 1) == R.drawable.off);
+        assertEquals(R.drawable.on, gameSwitch(lv, 2));
+    }
+
+    @Test
+    public void failedProtectionSwitchIsReportedAndTheSwitchTakesClicksAgain() {
+        View master = openGameSafe(openMain("lisi", "ls123456")).findViewById(R.id.mImage_general);
+        System.setProperty("safe.api.base", "http://127.0.0.1:1"); // nothing listens there
+        master.performClick();
+        awaitToast("网络请求失败，请检查网络");
+        System.setProperty("safe.api.base", server.baseUrl());
+        master.performClick();
+        await("protection on", () -> res(master.getBackground()) == R.drawable.on);
+    }
+
+    @Test
+    public void emailClearedWhileManagedOffersBindingAgain() {
+        AuthenticatorActivity main = openMain("zhangsan", "zs123456");
+        MySecretActivity secret = clickTo(main, R.id.wdmb, MySecretActivity.class);
+        await("email loaded", () -> text(secret, R.id.yxmb_tv).equals("已设置"));
+        HaveBoundOtherTypeActivity manage = clickTo(secret, R.id.yxmb_ll, HaveBoundOtherTypeActivity.class);
+        String token = context.getSharedPreferences("safeToken", 0).getString("token", "");
+        NetworkUtil.doRequest(new AccountGetCodeRequestData(context, token, "13800000001", "bind_token"));
+        NetworkUtil.doRequest(new ChangeEncryptedRequestData(context, token, "10001", "13800000001",
+                server.lastSmsCode("13800000001"), "email", ""));
+        shadowOf(secret).receiveResult(manage.getIntent(), Activity.RESULT_CANCELED, null);
+        await("email unset", () -> text(secret, R.id.yxmb_tv).equals("未设置"));
+        clickTo(secret, R.id.yxmb_ll, BindEmailActivity.class);
+    }
+
+    @Test
     public void bindsPhoneThenEmail() {
         AuthenticatorActivity main = openMain("zhaoliu", "zl123456"); // no phone, no email
         MySecretActivity secret = clickTo(main, R.id.wdmb, MySecretActivity.class);
@@ -88,6 +134,14 @@ public class AccountSafetyRowsTest extends AppTestBase {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         shadowOf(secret).receiveResult(bindEmail.getIntent(), Activity.RESULT_CANCELED, null);
         await("email shown", () -> text(secret, R.id.yxmb_tv).equals("已设置"));
+    }
+
+    @Test
+    public void secondCodeForNewPhoneRestartsTheCountdown() {
+        MySecretActivity secret = clickTo(openMain("zhaoliu", "zl123456"), R.id.wdmb, MySecretActivity.class);
+        CheckCodeNewPhoneActivity phone = clickTo(secret, R.id.sjmb_ll, CheckCodeNewPhoneActivity.class);
+        type(phone, R.id.get_phone_et, "13900000004");
+        assertSecondCodeRestartsCountdown(phone);
     }
 
     @Test
