@@ -249,7 +249,7 @@ public class APPPasswordActivity extends Activity implements BasePresent,RemoveA
 				}
 
 				SharedPreferences.Editor editor = sharedPreferencesTokenUserName.edit();
-				editor.putString("currentUid", currentUid);
+				editor.putString("currentUid", currentUid != null ? currentUid : uid[0]);
 				editor.commit();
 				if(!confirmCurrentName.equals("")){
 					account=confirmCurrentName;

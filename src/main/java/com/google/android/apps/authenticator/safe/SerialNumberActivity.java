@@ -131,6 +131,7 @@ public class SerialNumberActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"图片保存失败",Toast.LENGTH_LONG).show();
         }
     }
 
