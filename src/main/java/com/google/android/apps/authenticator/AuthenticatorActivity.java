@@ -218,6 +218,7 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
     private BaseModel mCheckVersionModel;
     BaseModel mGetUserEncryptedInfoModel;
     private static final int reloadInterval = 30000;
+    private final Handler reloadHandler = new Handler();
     LinearLayout.LayoutParams params;
     View cover_on_progress_bar;
     int progress_bar_width;
@@ -718,11 +719,10 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
             wdlp_nobound_ll.setVisibility(View.GONE);
             back_to_game_rl.setVisibility(View.VISIBLE);
 
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            reloadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handler.postDelayed(this, reloadInterval);
+                    reloadHandler.postDelayed(this, reloadInterval);
                     SharedPreferences preferences = getSharedPreferences("safeToken", Context.MODE_PRIVATE);
                     String IdToken = preferences.getString("token", "");
                     SharedPreferences preferences_CurrentUserName = getSharedPreferences("CurrentTokenUserName", Context.MODE_PRIVATE);
@@ -866,6 +866,12 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
     protected void onStop() {
         stopTotpCountdownTask();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void updateCodesAndStartTotpCountdownTask() {

@@ -2,8 +2,10 @@ package com.google.android.apps.authenticator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,9 @@ import com.google.android.apps.authenticator.safe.LoginActivity;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** The main screen: the current code, the unread badge, the unbound view and sharing. */
 public class TokenScreenTest extends AppTestBase {
@@ -33,6 +38,15 @@ public class TokenScreenTest extends AppTestBase {
         TextView badge = activity.findViewById(R.id.top_spot);
         await("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void unreadRefreshStopsWhenThePageIsDestroyed() {
+        Intent intent = awaitStarted(launch(EnterKeyActivity.class,
+                new Intent().putExtra("account", "lisi").putExtra("key", "JBSWY3DPEHPK3PXP")));
+        Robolectric.buildActivity(AuthenticatorActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
