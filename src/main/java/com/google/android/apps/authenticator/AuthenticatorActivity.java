@@ -989,6 +989,7 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
             currentPin = new PinInfo();
             currentPin.pin = getString(R.string.empty_pin);
             currentPin.hotpCodeGenerationAllowed = true;
+            mUsers[position] = currentPin;
         }
 
         AccountDb.OtpType type = mAccountDb.getType(user);
