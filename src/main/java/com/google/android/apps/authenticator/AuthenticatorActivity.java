@@ -871,6 +871,11 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
     @Override
     protected void onDestroy() {
         reloadHandler.removeCallbacksAndMessages(null);
+        if (back_to_game_rl == findViewById(R.id.back_to_game_rl)) {
+            shouye_bound_ll = shouye_nobound_ll = wdlp_bound_ll = wdlp_nobound_ll = ljbdzh_ll = null;
+            ljbdzh2_tv = null;
+            back_to_game_rl = null;
+        }
         super.onDestroy();
     }
 
