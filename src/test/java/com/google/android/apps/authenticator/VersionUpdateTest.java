@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.android.apps.authenticator.safe.updatenewversion.UpdateManager;
 import com.sswl.safe.vivo.R;
 
 import org.junit.Test;
@@ -54,6 +56,16 @@ public class VersionUpdateTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void cancelledOptionalDownloadOffersNoInstall() throws Exception {
+        AuthenticatorActivity main = launch(AuthenticatorActivity.class, new Intent().putExtra("comeFormNoBound", "1"));
+        new UpdateManager(main, server.baseUrl() + "/download/safetoken-1.0.1.apk", "", "1.0.1", "0", main).checkUpdateInfo();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(1000); // lets the download end
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(message(ShadowAlertDialog.getLatestAlertDialog()).endsWith("下载完成"));
     }
 
     @Test

@@ -145,6 +145,7 @@ public class UpdateManager {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     interceptFlag = true;
+                    DownloadManger.getInstance(mContext).cancel(url);
                 }
             });
         }
@@ -181,7 +182,8 @@ public class UpdateManager {
 
             @Override
             public void onFinish(File downloadFile) {
-                mHandler.sendEmptyMessage(DownFinish);
+                if (!interceptFlag)
+                    mHandler.sendEmptyMessage(DownFinish);
             }
 
             @Override

@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Downloads files on a background thread; each download's callback, keyed by its url, hears of
@@ -28,6 +30,7 @@ public class DownloadManger {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, DownloadData> mDatas = new HashMap<String, DownloadData>();
     private final Map<String, DownloadCallback> mCallbacks = new HashMap<String, DownloadCallback>();
+    private final Set<DownloadData> mCancelled = new HashSet<DownloadData>();
 
     private DownloadManger() {
     }
@@ -53,6 +56,15 @@ public class DownloadManger {
                 download(data, callback);
             }
         }).start();
+    }
+
+    /** Stops the url's download before its next read; a download stopped so reports no finish. */
+    public synchronized void cancel(String url) {
+        mCancelled.add(mDatas.get(url));
+    }
+
+    private synchronized boolean isCancelled(DownloadData data) {
+        return mCancelled.contains(data);
     }
 
     private void download(DownloadData data, final DownloadCallback callback) {
@@ -85,7 +97,7 @@ public class DownloadManger {
                 byte[] buf = new byte[8192];
                 long current = 0;
                 int n;
-                while ((n = in.read(buf)) != -1) {
+                while (!isCancelled(data) && (n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                     current += n;
                     final long done = current;
@@ -100,6 +112,9 @@ public class DownloadManger {
             } finally {
                 out.close();
                 in.close();
+            }
+            if (isCancelled(data)) {
+                return;
             }
             post(new Runnable() {
                 @Override
