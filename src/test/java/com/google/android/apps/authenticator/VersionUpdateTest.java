@@ -2,6 +2,7 @@ package com.google.android.apps.authenticator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.apps.authenticator.safe.dutil.upload.ProgressRequestBody;
 import com.google.android.apps.authenticator.safe.updatenewversion.UpdateManager;
 import com.sswl.safe.vivo.R;
 
@@ -20,10 +23,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
 import vendorapi.VendorApiServer;
 
 /** Job 19: the version check of the main screen's bbgx row, the download and its fallback. */
@@ -66,6 +74,23 @@ public class VersionUpdateTest extends AppTestBase {
         Thread.sleep(1000); // lets the download end
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(message(ShadowAlertDialog.getLatestAlertDialog()).endsWith("下载完成"));
+    }
+
+    @Test
+    public void failedUploadWriteIsRethrown() {
+        RequestBody failing = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return null;
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                throw new IOException("file read failed");
+            }
+        };
+        assertThrows(IOException.class,
+                () -> new ProgressRequestBody(failing, new Handler(Looper.getMainLooper())).writeTo(new Buffer()));
     }
 
     @Test

@@ -62,8 +62,8 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Failures are not rethrown; the exception text goes to the handler as message 4104, which
-        // UploadProgressHandler passes to onError.
+        // On failure the exception text goes to the handler as message 4104, which
+        // UploadProgressHandler passes to onError, and the exception is rethrown.
         try {
             //包装计数Sink
             countingSink = new CountingSink(sink);
@@ -79,7 +79,7 @@ public class ProgressRequestBody extends RequestBody {
             message.what = 4104;
             message.obj = e.toString();
             handler.sendMessage(message);
-
+            throw e;
         }
     }
 
