@@ -3,6 +3,7 @@ package com.google.android.apps.authenticator.safe.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,12 +21,13 @@ public class AssetsUtil {
         InputStream inputStream = null;
         try {
             inputStream = context.getAssets().open(iconPath);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[256];
             int length = 0;
             while ((length = inputStream.read(buffer)) > -1) {
-                String str = new String(buffer, 0, length);
-                temp += str;
+                bytes.write(buffer, 0, length);
             }
+            temp = bytes.toString();
         } catch (IOException e) {
             e.printStackTrace();
 
