@@ -35,17 +35,15 @@ public class AccountResponseData extends ResponseData {
             // object or as a string holding JSON; both parse below.
             datas = jsonObject.getString("data");
             JSONObject object = new JSONObject(datas);
-            // getString throws on any missing key, which ends parsing: fields read before it keep
-            // their values, the rest stay null.
-            username = object.getString("username");
-            headimg = object.getString("headimg");
-            qq = object.getString("qq");
-            weixin = object.getString("weixin");
-            email = object.getString("email");
-            name = object.getString("name");
-            idcard = object.getString("idcard");
-            phone = object.getString("phone");
-            level = object.getString("level");
+            username = object.optString("username");
+            headimg = object.optString("headimg");
+            qq = object.optString("qq");
+            weixin = object.optString("weixin");
+            email = object.optString("email");
+            name = object.optString("name");
+            idcard = object.optString("idcard");
+            phone = object.optString("phone");
+            level = object.optString("level");
 
         } catch (JSONException e) {
             e.printStackTrace();
