@@ -371,7 +371,7 @@ public class GameSafeActivity extends Activity implements  BasePresent {
         } else if (mImage_general_code.equals("3")) {
             mImage_general_code = "0";
         }
-        Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_LONG).show();
     }
 
     @Override
