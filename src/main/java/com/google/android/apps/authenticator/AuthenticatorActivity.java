@@ -1828,9 +1828,8 @@ public class AuthenticatorActivity extends TestableActivity implements BasePrese
         //得到最右边的版本号
         String app_version3 = newstr2.substring(newstr2.indexOf(".") + 1, newstr2.length());
         //计算出最后的版本号
-        int apk_file_size = Integer.parseInt(app_version1) * 100 + Integer.parseInt(app_version2) * 10
+        return Integer.parseInt(app_version1) * 100 + Integer.parseInt(app_version2) * 10
                 + Integer.parseInt(app_version3) * 1;
-        return apk_file_size;
     }
 
     // 跳转到浏览器下载
