@@ -51,9 +51,9 @@ public class UrgentFrozenActivity extends Activity implements BasePresent, View.
         init();
         // Missing preferences fall back to "", and that value is sent with the status request
         // unchanged.
-        username=getSharedPreferences("CurrentTokenUserName", 0).getString("currentUserName", "");
-        uid=getSharedPreferences("CurrentTokenUserName", 0).getString("currentUid", "");
-        token=getSharedPreferences("safeToken", 0).getString("token", "");
+        username=getSharedPreferences("CurrentTokenUserName", MODE_PRIVATE).getString("currentUserName", "");
+        uid=getSharedPreferences("CurrentTokenUserName", MODE_PRIVATE).getString("currentUid", "");
+        token=getSharedPreferences("safeToken", MODE_PRIVATE).getString("token", "");
         GetFreezeStatusRequestData mGetFreezeStatusRequestData=new GetFreezeStatusRequestData(this,uid,token);
         mGetFreezeStatusModel=new GetFreezeStatusModel(this,mGetFreezeStatusRequestData);
         mGetFreezeStatusModel.executeTask();
