@@ -128,9 +128,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onModelSuccesses(ResponseData responseData, String table) {
+    public void onModelSuccesses(ResponseData responseData, String tag) {
         // The tag string selects which response type this is, and other tags are ignored.
-        if (table.equals("GetUserEncryptedInfoResponseData")) {
+        if (tag.equals("GetUserEncryptedInfoResponseData")) {
             GetUserEncryptedInfoResponseData datas = (GetUserEncryptedInfoResponseData) responseData;
             // On an unsuccessful reply phoneNamber keeps its previous value.
             if (datas.getSuccess()) {
