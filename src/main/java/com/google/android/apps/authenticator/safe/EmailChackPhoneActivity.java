@@ -55,7 +55,7 @@ public class EmailChackPhoneActivity extends Activity implements BasePresent {
         get_phone_et = findViewById(R.id.get_phone_et);
 
         // currentUid is still null here, so it stays null when "currentUid" was never stored.
-        SharedPreferences share = getSharedPreferences("CurrentTokenUserName", 0);
+        SharedPreferences share = getSharedPreferences("CurrentTokenUserName", MODE_PRIVATE);
         currentUid = share.getString("currentUid", currentUid);
 
         Intent intent = getIntent();
@@ -101,7 +101,7 @@ public class EmailChackPhoneActivity extends Activity implements BasePresent {
         });
 
 
-        SharedPreferences share1 = getSharedPreferences("safeToken", 0);
+        SharedPreferences share1 = getSharedPreferences("safeToken", MODE_PRIVATE);
         token = share1.getString("token", "");
         get_code_tv = findViewById(R.id.get_code_tv);
         get_code_tv.setOnClickListener(new View.OnClickListener() {
