@@ -54,15 +54,15 @@ public class FlashScreen extends Activity implements BasePresent {
 
 
     public void startApp(){
-        share = getSharedPreferences("appPassword", 0);
+        share = getSharedPreferences("appPassword", MODE_PRIVATE);
         password = share.getString("password", "");
 
-        SharedPreferences share1 = getSharedPreferences("safeToken", 0);
+        SharedPreferences share1 = getSharedPreferences("safeToken", MODE_PRIVATE);
         token = share1.getString("token", "");
 
         // share now points at "Authenticator", so the following reads come from that file and not
         // "appPassword".
-        share = getSharedPreferences("Authenticator", 0);
+        share = getSharedPreferences("Authenticator", MODE_PRIVATE);
         gestureSwitch = share.getString("gestureSwitch", "0");
 
         // A missing value defaults to "0", which sends the user to the guide pages.
@@ -153,7 +153,7 @@ public class FlashScreen extends Activity implements BasePresent {
             if (mResponseData.getResponses().indexOf("uid") != -1 && mResponseData.getCode().equals("0")) {
                 secret = mResponseData.getSecret();
                 username = mResponseData.getUsername();
-                SharedPreferences share = getSharedPreferences("CurrentTokenUserName", 0);
+                SharedPreferences share = getSharedPreferences("CurrentTokenUserName", MODE_PRIVATE);
                 // username[0] is evaluated as the default even when a name is stored, so the array
                 // must not be empty here.
                 currentName = share.getString("currentUserName", username[0]);
