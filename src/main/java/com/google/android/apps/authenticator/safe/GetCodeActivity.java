@@ -269,7 +269,7 @@ public class GetCodeActivity extends Activity implements BasePresent{
 			}else{
 				
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(GetCodeActivity.this, _AccountGetCodeResponseData.getMsg(), 1).show();
+				Toast.makeText(GetCodeActivity.this, _AccountGetCodeResponseData.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		}
 		

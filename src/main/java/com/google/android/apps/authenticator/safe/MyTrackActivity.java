@@ -235,7 +235,7 @@ public class MyTrackActivity extends Activity implements BasePresent {
 				lv.setAdapter(adapter);
 
 			} else {
-				Toast.makeText(this, mGameLoginLogResponseData.getMsg(), 1).show();
+				Toast.makeText(this, mGameLoginLogResponseData.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		}
 
