@@ -3,6 +3,7 @@ package com.google.android.apps.authenticator.safe;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -258,7 +259,7 @@ public class GetCodeActivity extends Activity implements BasePresent{
 						if (Codei == 0) {
 							handler.removeCallbacks(runnable);
 							// -1 is 0xFFFFFFFF, which is opaque white.
-							get_code_tv.setTextColor(-1);
+							get_code_tv.setTextColor(Color.WHITE);
 		    				get_code_tv.setText("获取验证码");
 		    				get_code_tv.setBackgroundResource(R.drawable.dl);
 						} 
