@@ -108,7 +108,7 @@ public class LoginActivity extends Activity implements BasePresent,RemoveActivit
 
         // The token from the last successful login is read here, or "" if none has been stored. A
         // new login overwrites both the field and the stored value.
-        SharedPreferences sp1 = getSharedPreferences("safeToken", 0);
+        SharedPreferences sp1 = getSharedPreferences("safeToken", MODE_PRIVATE);
         token = sp1.getString("token", "");
         account_et=(EditText)findViewById(R.id.edit_text1);
         password_et=(EditText)findViewById(R.id.edit_text2);
@@ -241,14 +241,14 @@ public class LoginActivity extends Activity implements BasePresent,RemoveActivit
                 SDKConstants.setToken(mLoginResponseData.getToken());
                 uid = mLoginResponseData.getUserId();
                 token = mLoginResponseData.getToken();
-                SharedPreferences spp = getSharedPreferences("LoginInfo", 0);
+                SharedPreferences spp = getSharedPreferences("LoginInfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor = spp.edit();
                 // The uid is stored under the key "<userName>_uid", for example "abc_uid" for user
                 // "abc".
                 editor.putString(mLoginResponseData.getUserName() + "_uid", mLoginResponseData.getUserId());
                 editor.commit();
                 // The same "safeToken" key is read in onCreate and by MySecretActivity.
-                SharedPreferences shared = getSharedPreferences("safeToken", 0);
+                SharedPreferences shared = getSharedPreferences("safeToken", MODE_PRIVATE);
                 SharedPreferences.Editor sharedA = shared.edit();
                 sharedA.putString("token", token);
                 sharedA.commit();
@@ -306,7 +306,7 @@ public class LoginActivity extends Activity implements BasePresent,RemoveActivit
                     key=secret[0];
                 }
                 // MySecretActivity reads this uid to decide whose protection info to load.
-                SharedPreferences spp = getSharedPreferences("CurrentTokenUserName", 0);
+                SharedPreferences spp = getSharedPreferences("CurrentTokenUserName", MODE_PRIVATE);
                 SharedPreferences.Editor editor = spp.edit();
                 editor.putString("currentUid", uid);
                 editor.commit();

@@ -131,10 +131,10 @@ public class MySecretActivity extends Activity implements BasePresent {
             }
         });
         // The token and uid are written by LoginActivity. Each is "" if no login has been stored.
-        SharedPreferences sp = getSharedPreferences("safeToken", 0);
+        SharedPreferences sp = getSharedPreferences("safeToken", MODE_PRIVATE);
         token = sp.getString("token", "");
         //获取当前登录的Uid
-        SharedPreferences topp = getSharedPreferences("CurrentTokenUserName", 0);
+        SharedPreferences topp = getSharedPreferences("CurrentTokenUserName", MODE_PRIVATE);
         currentUid = topp.getString("currentUid", "");
 
         // The first load starts here, and the result arrives in onModelSuccesses.

@@ -57,9 +57,9 @@ public class MyTrackActivity extends Activity implements BasePresent {
 		lastTime = new ArrayList<String>();
 		lv = ((ListView) findViewById(R.id.lv));
 		myTrackItemBeanList = new ArrayList<MyTrackItemBean>();
-		SharedPreferences safeTokenPreferences = getSharedPreferences("safeToken", 0);
+		SharedPreferences safeTokenPreferences = getSharedPreferences("safeToken", Context.MODE_PRIVATE);
 		token = safeTokenPreferences.getString("token", "");
-		SharedPreferences sharedPreferences = getSharedPreferences("CurrentTokenUserName", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("CurrentTokenUserName", Context.MODE_PRIVATE);
 		currentUid = sharedPreferences.getString("currentUid", "");
 		GameLoginLogRequestData mGameLoginLogRequestData = new GameLoginLogRequestData(this, token, currentUid);
 		mGameLoginLogRequestDataModel = new GameLoginLogModel(this, mGameLoginLogRequestData);
