@@ -103,7 +103,7 @@ public class MyTrackActivity extends Activity implements BasePresent {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final MyTrackItemBean bean = (MyTrackItemBean) mList.get(position);
+			final MyTrackItemBean bean = mList.get(position);
 			final ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
