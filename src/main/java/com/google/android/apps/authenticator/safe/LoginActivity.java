@@ -359,7 +359,6 @@ public class LoginActivity extends Activity implements BasePresent,RemoveActivit
      */
     public String getSn(){
         String imei = MD5Util.encrypt(DeviceUtil.getIMEI(getApplicationContext()));
-        String sn=imei.substring(0, 16);
-        return sn;
+        return imei.substring(0, 16);
     }
 }
