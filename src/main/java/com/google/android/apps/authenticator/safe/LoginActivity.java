@@ -327,19 +327,19 @@ public class LoginActivity extends Activity implements BasePresent,RemoveActivit
 
         }else if(responseName.equals("GetServicerURLResponseData")){
             // A states value of "1" opens the returned URL in whatever app handles ACTION_VIEW.
-            GetServicerURLResponseData requestData = (GetServicerURLResponseData)data;
-            if(requestData.getStates().equals("1")){
+            GetServicerURLResponseData responseData = (GetServicerURLResponseData)data;
+            if(responseData.getStates().equals("1")){
                 Intent mIntent =new Intent();
 
                 mIntent.setAction("android.intent.action.VIEW");
 
-                Uri content_url = Uri.parse(requestData.getUrl());
+                Uri content_url = Uri.parse(responseData.getUrl());
 
                 mIntent.setData(content_url);
 
                 startActivity(mIntent);
             }else {
-                Toast.makeText(LoginActivity.this, requestData.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(LoginActivity.this, responseData.getMsg(), Toast.LENGTH_LONG).show();
             }
 
         }
