@@ -115,7 +115,7 @@ public class SecureCheckActivity extends Activity implements BasePresent {
 				};
 				handler.postDelayed(runnable, 1000);
 			} else {
-				Toast.makeText(this, mGetCodeResponseData.getMsg(), 1).show();
+				Toast.makeText(this, mGetCodeResponseData.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		}else if (type.equals("AccountCheckCodeResponseData")){
 			AccountCheckCodeResponseData mAccountCheckCodeResponseData = (AccountCheckCodeResponseData)responseData;
@@ -126,7 +126,7 @@ public class SecureCheckActivity extends Activity implements BasePresent {
 				startActivity(intent);
 				finish();
 			}else {
-				Toast.makeText(this, mAccountCheckCodeResponseData.getMsg(), 0).show();
+				Toast.makeText(this, mAccountCheckCodeResponseData.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
