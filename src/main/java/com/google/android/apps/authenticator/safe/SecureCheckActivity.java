@@ -71,7 +71,7 @@ public class SecureCheckActivity extends Activity implements BasePresent {
 				finish();
 			}
 		});
-		SharedPreferences safeTokenPreferences = getSharedPreferences("safeToken", 0);
+		SharedPreferences safeTokenPreferences = getSharedPreferences("safeToken", MODE_PRIVATE);
 		token = safeTokenPreferences.getString("token", "");
 		get_code_tv = ((TextView) findViewById(R.id.get_code_tv));
 		get_code_tv.setOnClickListener(new View.OnClickListener() {
