@@ -196,12 +196,12 @@ public class SafeTokenWebviewActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyUp(int i, KeyEvent keyevent) {
-		if (i == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			System.currentTimeMillis();
 			finish();
 		}
-		return super.onKeyUp(i, keyevent);
+		return super.onKeyUp(keyCode, event);
 	}
 
 
