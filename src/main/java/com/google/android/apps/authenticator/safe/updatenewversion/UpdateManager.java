@@ -288,8 +288,7 @@ public class UpdateManager {
                 if (!ApkRoot.exists()) {
                     ApkRoot.mkdir();
                 }
-                String apkFile = filePath;
-                File ApkFile = new File(apkFile);
+                File ApkFile = new File(filePath);
                 FileOutputStream fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
