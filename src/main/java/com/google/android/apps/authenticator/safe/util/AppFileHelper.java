@@ -20,8 +20,7 @@ public class AppFileHelper {
         FileOutputStream out = null;
         try {
             out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            String temp = content;
-            out.write(temp.getBytes("utf-8"));
+            out.write(content.getBytes("utf-8"));
             out.flush();
             result = true;
         } catch (Exception e) {
