@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public class AssetsUtil {
 
-    public static String getContent(Context context,String iconPath){
+    public static String getContent(Context context,String fileName){
 
         String temp = "";
         InputStream inputStream = null;
         try {
-            inputStream = context.getAssets().open(iconPath);
+            inputStream = context.getAssets().open(fileName);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[256];
             int length = 0;
