@@ -3,6 +3,8 @@ package com.google.android.apps.authenticator.safe.dutil.upload;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.android.apps.authenticator.safe.dutil.data.Consts;
+
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -62,7 +64,7 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // On failure the exception text goes to the handler as message 4104, which
+        // On failure the exception text goes to the handler as message Consts.ERROR, which
         // UploadProgressHandler passes to onError, and the exception is rethrown.
         try {
             //包装计数Sink
@@ -76,7 +78,7 @@ public class ProgressRequestBody extends RequestBody {
             bufferedSink.flush();
         } catch (Exception e){
             Message message = Message.obtain();
-            message.what = 4104;
+            message.what = Consts.ERROR;
             message.obj = e.toString();
             handler.sendMessage(message);
             throw e;
@@ -103,9 +105,9 @@ public class ProgressRequestBody extends RequestBody {
             currentLength += byteCount;
             //发送进度消息
             Message message = Message.obtain();
-            // 4098 is the code UploadProgressHandler treats as progress: arg1 holds bytes written
+            // Consts.PROGRESS is the code UploadProgressHandler treats as progress: arg1 holds bytes written
             // so far, arg2 the total from contentLength().
-            message.what = 4098;
+            message.what = Consts.PROGRESS;
             message.arg1 = (int) currentLength;
             message.arg2 = (int) contentLength();
             handler.sendMessage(message);

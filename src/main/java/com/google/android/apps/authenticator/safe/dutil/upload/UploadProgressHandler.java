@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.google.android.apps.authenticator.safe.dutil.Utils.Utils;
 import com.google.android.apps.authenticator.safe.dutil.callback.UploadCallback;
+import com.google.android.apps.authenticator.safe.dutil.data.Consts;
 
 /**
  * 上传进度消息
@@ -27,21 +28,21 @@ public class UploadProgressHandler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // 4098 and 4104 match the codes sent by ProgressRequestBody; any code not listed here
+            // Consts.PROGRESS and Consts.ERROR match the codes sent by ProgressRequestBody; any code not listed here
             // is ignored.
             switch (msg.what){
-                case 4097:
+                case Consts.START:
                     uploadCallback.onStart();
                     break;
-                case 4098: //展示进度
+                case Consts.PROGRESS: //展示进度
                     int downloadLength = msg.arg1; //已上传字节
                     int contentLength = msg.arg2; //总字节
                     uploadCallback.onProgress(downloadLength,contentLength, Utils.getPercentage(downloadLength,contentLength));
                     break;
-                case 4103:
+                case Consts.FINISH:
                     uploadCallback.onFinish(msg.obj.toString());
                     break;
-                case 4104:
+                case Consts.ERROR:
                     uploadCallback.onError(msg.obj.toString());
                     break;
             }
