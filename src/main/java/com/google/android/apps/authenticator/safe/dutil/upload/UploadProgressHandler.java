@@ -35,9 +35,9 @@ public class UploadProgressHandler {
                     uploadCallback.onStart();
                     break;
                 case Consts.PROGRESS: //展示进度
-                    int downloadLength = msg.arg1; //已上传字节
+                    int uploadedLength = msg.arg1; //已上传字节
                     int contentLength = msg.arg2; //总字节
-                    uploadCallback.onProgress(downloadLength,contentLength, Utils.getPercentage(downloadLength,contentLength));
+                    uploadCallback.onProgress(uploadedLength,contentLength, Utils.getPercentage(uploadedLength,contentLength));
                     break;
                 case Consts.FINISH:
                     uploadCallback.onFinish(msg.obj.toString());
