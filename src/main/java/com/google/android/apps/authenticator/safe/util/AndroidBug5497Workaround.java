@@ -53,7 +53,7 @@ public class AndroidBug5497Workaround {
         if (usableHeightNow != usableHeightPrevious) {
             int rootViewHeight = mChildOfContent.getRootView().getHeight();
             int heightDifference = rootViewHeight - usableHeightNow;
-            if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Rect r = new Rect();
                 // r will be populated with the coordinates of your view that area still visible.
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
@@ -81,7 +81,7 @@ public class AndroidBug5497Workaround {
         Rect outRect = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(outRect);
         int realContentHeight = 0;
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             realContentHeight = outRect.bottom - outRect.top + statusBarHeight;
         } else {
             realContentHeight = outRect.bottom - outRect.top;
