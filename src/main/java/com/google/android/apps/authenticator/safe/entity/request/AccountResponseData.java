@@ -28,9 +28,9 @@ public class AccountResponseData extends ResponseData {
     }
 
     @Override
-    protected void parseDataString(String obj) {
+    protected void parseDataString(String text) {
         try {
-            JSONObject jsonObject = new JSONObject(obj);
+            JSONObject jsonObject = new JSONObject(text);
             // getString returns a nested object as its JSON text, so data may arrive either as an
             // object or as a string holding JSON; both parse below.
             datas = jsonObject.getString("data");

@@ -21,8 +21,8 @@ public class GameLoginLogResponseData extends ResponseData {
     }
 
     @Override
-    protected void parseDataString(String obj) {
-        JSONObject[] list = dataItems(obj);
+    protected void parseDataString(String text) {
+        JSONObject[] list = dataItems(text);
         appId = new String[list.length];
         deviceName = new String[list.length];
         loginIp = new String[list.length];

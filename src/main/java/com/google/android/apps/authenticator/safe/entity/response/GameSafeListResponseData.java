@@ -17,8 +17,8 @@ public class GameSafeListResponseData extends ResponseData {
     }
 
     @Override
-    protected void parseDataString(String obj) {
-        JSONObject[] list = dataItems(obj);
+    protected void parseDataString(String text) {
+        JSONObject[] list = dataItems(text);
         appId = new String[list.length];
         name = new String[list.length];
         statusList = new String[list.length];

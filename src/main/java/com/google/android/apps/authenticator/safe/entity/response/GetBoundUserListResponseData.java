@@ -16,8 +16,8 @@ public class GetBoundUserListResponseData extends ResponseData {
     }
 
     @Override
-    protected void parseDataString(String obj) {
-        JSONObject[] list = dataItems(obj);
+    protected void parseDataString(String text) {
+        JSONObject[] list = dataItems(text);
         uid = new String[list.length];
         username = new String[list.length];
         secret = new String[list.length];

@@ -43,7 +43,7 @@ public class ResponseData {
     }
 
     /** Called with the whole response text, readable or not. */
-    protected void parseDataString(String obj) {
+    protected void parseDataString(String text) {
     }
 
     /**
