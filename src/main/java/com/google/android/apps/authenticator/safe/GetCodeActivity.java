@@ -238,7 +238,7 @@ public class GetCodeActivity extends Activity implements BasePresent{
 			AccountGetCodeResponseData _AccountGetCodeResponseData = (AccountGetCodeResponseData)data;
 			if(_AccountGetCodeResponseData.getMsg().equals("发送成功")){
 				
-				// Line 226 shows "60s" and leaves 59. Each tick a second later shows the value,
+				// The setText below shows "60s" and leaves 59. Each tick a second later shows the value,
 				// then decrements it. The tick that shows "1s" brings Codei to 0, and the label is
 				// replaced straight away, so "1s" is never visible.
 				Codei = 60;
@@ -258,7 +258,6 @@ public class GetCodeActivity extends Activity implements BasePresent{
 		    			get_code_tv.setBackgroundResource(R.drawable.an_3);
 						if (Codei == 0) {
 							handler.removeCallbacks(runnable);
-							// -1 is 0xFFFFFFFF, which is opaque white.
 							get_code_tv.setTextColor(Color.WHITE);
 		    				get_code_tv.setText("获取验证码");
 		    				get_code_tv.setBackgroundResource(R.drawable.dl);
@@ -269,7 +268,6 @@ public class GetCodeActivity extends Activity implements BasePresent{
 				handler.postDelayed(runnable, 1000);
 			}else{
 				
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(GetCodeActivity.this, _AccountGetCodeResponseData.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		}

@@ -49,7 +49,7 @@ public class SerialNumberActivity extends Activity {
 
 
         copy_iv=(LinearLayout) findViewById(R.id.copy_iv);
-        // The click reads phoneNumber when it happens, so it sees the serial set at 59 even though
+        // The click reads phoneNumber when it happens, so it sees the serial set below even though
         // this listener is registered first.
         copy_iv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -179,7 +179,7 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
 
                     @Override
                     public void run() {
-                        // The next tick is posted before the zero check, so removeCallbacks at 297
+                        // The next tick is posted before the zero check, so the removeCallbacks below
                         // cancels that pending tick. If the two were swapped, the countdown would
                         // continue into negative numbers.
                         handler.postDelayed(this, 1000);
@@ -207,7 +207,7 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
             SharedPreferences userInfo = UnBoundChackPhoneActivity.this.getSharedPreferences("CurrentTokenUserName",
                     MODE_PRIVATE);
             AccountCheckCodeResponseData mData =(AccountCheckCodeResponseData) data;
-            // The code check and the unbind response (331) both treat the same message text as
+            // The code check and the unbind response below both treat the same message text as
             // success.
             if (mData.getMsg().equals("验证成功")){
                 // The uid is read fresh from preferences, not from the field, and defaults to "".

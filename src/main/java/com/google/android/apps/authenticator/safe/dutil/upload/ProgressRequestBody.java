@@ -105,8 +105,8 @@ public class ProgressRequestBody extends RequestBody {
             currentLength += byteCount;
             //发送进度消息
             Message message = Message.obtain();
-            // Consts.PROGRESS is the code UploadProgressHandler treats as progress: arg1 holds bytes written
-            // so far, arg2 the total from contentLength().
+            // Consts.PROGRESS is the code UploadProgressHandler treats as progress: arg1 holds bytes
+            // written so far, arg2 the total from contentLength().
             message.what = Consts.PROGRESS;
             message.arg1 = (int) currentLength;
             message.arg2 = (int) contentLength();
