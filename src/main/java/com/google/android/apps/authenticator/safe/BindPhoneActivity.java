@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.google.android.apps.authenticator.safe.callback.RemoveActivityCallback;
+import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.AccountBoundPhoneRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.BindTokenRequestData;
@@ -221,7 +222,7 @@ public class BindPhoneActivity extends Activity implements BasePresent {
 			if(mAccountGetCodeResponseData.getMsg().equals("发送成功")){
 				// Shows "60s" now, then 59 down to 1 each second. After "1s", countdown reaches 0
 				// and the button resets, about 60 seconds in all.
-				countdown = 60;
+				countdown = SDKConstants.DISABLE_CODE_BTN_TIME;
 				get_code_tv.setBackgroundResource(R.drawable.hqyzm);
 				get_code_tv.setBackgroundResource(R.drawable.an_3);
 				get_code_tv.setText((countdown--) + "s");

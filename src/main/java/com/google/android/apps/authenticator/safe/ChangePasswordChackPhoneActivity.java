@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.ChangePasswordRequestData;
 import com.google.android.apps.authenticator.safe.entity.response.AccountCheckCodeResponseData;
@@ -152,7 +153,7 @@ public class ChangePasswordChackPhoneActivity extends Activity implements BasePr
             if(mAccountGetCodeResponseData.getMsg().equals("发送成功")){
                 // Countdown: this shows "60s" and leaves Codei at 59. Each tick then shows 59s,
                 // 58s, ... down to 1s, about 60 seconds in all.
-                Codei=60;
+                Codei=SDKConstants.DISABLE_CODE_BTN_TIME;
                 get_code_tv.setBackgroundResource(R.drawable.hqyzm);
                 get_code_tv.setBackgroundResource(R.drawable.an_3);
                 get_code_tv.setText(Codei--+"s");

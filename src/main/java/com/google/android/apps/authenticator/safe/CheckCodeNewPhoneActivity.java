@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.AccountBoundPhoneRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.ChangeEncryptedRequestData;
@@ -170,7 +171,7 @@ public class CheckCodeNewPhoneActivity extends Activity implements BasePresent {
             // Countdown: this shows "60s" and leaves Codei at 59. Each tick then shows 59s, 58s,
             // ... down to 1s, about 60 seconds in all.
             if(mAccountGetCodeResponseData.getMsg().equals("发送成功")){
-                Codei=60;
+                Codei=SDKConstants.DISABLE_CODE_BTN_TIME;
                 get_code_tv.setBackgroundResource(R.drawable.hqyzm);
                 get_code_tv.setBackgroundResource(R.drawable.an_3);
                 get_code_tv.setText(Codei--+"s");

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.ChangeEncryptedRequestData;
 import com.google.android.apps.authenticator.safe.entity.response.AccountCheckCodeResponseData;
@@ -131,7 +132,7 @@ public class EmailChackPhoneActivity extends Activity implements BasePresent {
             // Success is detected by the exact message text, not a code. Any other message is
             // shown to the user as is.
             if (mResponseData.getMsg().equals("发送成功")) {
-                Codei = 60;
+                Codei = SDKConstants.DISABLE_CODE_BTN_TIME;
                 //将倒计时的时间设置为60S
                 get_code_tv.setBackgroundResource(R.drawable.hqyzm);
                 //设置按钮为灰色

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.google.android.apps.authenticator.safe.callback.RemoveActivityCallback;
+import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.AccountCheckCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.BindTokenRequestData;
@@ -241,7 +242,7 @@ public class GetCodeActivity extends Activity implements BasePresent{
 				// The setText below shows "60s" and leaves 59. Each tick a second later shows the value,
 				// then decrements it. The tick that shows "1s" brings Codei to 0, and the label is
 				// replaced straight away, so "1s" is never visible.
-				Codei = 60;
+				Codei = SDKConstants.DISABLE_CODE_BTN_TIME;
 				
 				//倒计时
 				get_code_tv.setBackgroundResource(R.drawable.hqyzm);

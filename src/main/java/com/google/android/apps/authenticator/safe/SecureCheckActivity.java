@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.AccountCheckCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.response.AccountCheckCodeResponseData;
@@ -90,7 +91,7 @@ public class SecureCheckActivity extends Activity implements BasePresent {
 		if (type.equals("AccountGetCodeResponseData")) {
 			AccountGetCodeResponseData mGetCodeResponseData = (AccountGetCodeResponseData) responseData;
 			if (mGetCodeResponseData.getMsg().equals("发送成功")) {
-				countdownSeconds = 60;
+				countdownSeconds = SDKConstants.DISABLE_CODE_BTN_TIME;
 				get_code_tv.setBackgroundResource(R.drawable.hqyzm);
 				get_code_tv.setBackgroundResource(R.drawable.an_3);
 				get_code_tv.setText(countdownSeconds-- + "s");

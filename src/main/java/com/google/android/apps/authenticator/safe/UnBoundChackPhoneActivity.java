@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.android.apps.authenticator.AuthenticatorActivity;
 import com.google.android.apps.authenticator.EnterKeyActivity;
 import com.google.android.apps.authenticator.safe.callback.UnBoundActivityCallback;
+import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.AccountCheckCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.AccountGetCodeRequestData;
 import com.google.android.apps.authenticator.safe.entity.request.GetBoundUserListRequestData;
@@ -166,7 +167,7 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
             // Success is detected by an exact match on the server's message text. Any other
             // message is shown to the user.
             if (mData.getMsg().equals("发送成功")){
-                Codei = 60;
+                Codei = SDKConstants.DISABLE_CODE_BTN_TIME;
                 get_code_tv.setBackgroundResource(R.drawable.hqyzm);
                 get_code_tv.setBackgroundResource(R.drawable.an_3);
                 // "60s" shows at once, and each later tick shows the next lower number.
