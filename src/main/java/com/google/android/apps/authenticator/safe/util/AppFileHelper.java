@@ -3,7 +3,6 @@ package com.google.android.apps.authenticator.safe.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,13 +37,7 @@ public class AppFileHelper {
         FileInputStream in = null;
         try {
             in = context.openFileInput(fileName);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[512];
-            int len = 0;
-            while ((len = in.read(buffer)) > -1) {
-                bytes.write(buffer, 0, len);
-            }
-            temp = bytes.toString("utf-8");
+            temp = new String(IoUtil.readBytes(in), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             temp = "";

@@ -3,7 +3,6 @@ package com.google.android.apps.authenticator.safe.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,13 +20,7 @@ public class AssetsUtil {
         InputStream inputStream = null;
         try {
             inputStream = context.getAssets().open(fileName);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[256];
-            int length = 0;
-            while ((length = inputStream.read(buffer)) > -1) {
-                bytes.write(buffer, 0, length);
-            }
-            temp = bytes.toString();
+            temp = new String(IoUtil.readBytes(inputStream));
         } catch (IOException e) {
             e.printStackTrace();
 

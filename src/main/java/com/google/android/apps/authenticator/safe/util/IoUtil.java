@@ -1,7 +1,9 @@
 package com.google.android.apps.authenticator.safe.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class IoUtil {
 
@@ -13,5 +15,16 @@ public class IoUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Reads stream to its end; the caller decodes the bytes once, so no character is split. */
+    public static byte[] readBytes(InputStream stream) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = stream.read(buffer)) > -1) {
+            bytes.write(buffer, 0, len);
+        }
+        return bytes.toByteArray();
     }
 }

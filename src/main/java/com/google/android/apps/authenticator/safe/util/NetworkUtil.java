@@ -3,7 +3,6 @@ package com.google.android.apps.authenticator.safe.util;
 import com.google.android.apps.authenticator.safe.config.SDKConstants;
 import com.google.android.apps.authenticator.safe.entity.request.RequestData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,13 +55,7 @@ public class NetworkUtil {
             out.flush();
 
             in = connection.getInputStream();
-            ByteArrayOutputStream result = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) > -1) {
-                result.write(buffer, 0, len);
-            }
-            return result.toString("UTF-8");
+            return new String(IoUtil.readBytes(in), "UTF-8");
         } catch (Exception e) {
             Logger.e("request failed: " + e);
             return null;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,13 +43,7 @@ public class SdCardFileHelper {
         FileInputStream in = null;
         try {
             in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), fileName));
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[512];
-            int len;
-            while ((len = in.read(buffer)) > -1) {
-                bytes.write(buffer, 0, len);
-            }
-            return bytes.toString("utf-8");
+            return new String(IoUtil.readBytes(in), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
