@@ -239,9 +239,9 @@ public class GetCodeActivity extends Activity implements BasePresent{
 			AccountGetCodeResponseData _AccountGetCodeResponseData = (AccountGetCodeResponseData)data;
 			if(_AccountGetCodeResponseData.getMsg().equals("发送成功")){
 				
-				// The setText below shows "60s" and leaves 59. Each tick a second later shows the value,
-				// then decrements it. The tick that shows "1s" brings Codei to 0, and the label is
-				// replaced straight away, so "1s" is never visible.
+				// The setText below shows "60s" and leaves 59. Each tick a second later shows the
+				// value, then decrements it. The tick that shows "1s" brings Codei to 0, and the
+				// label is replaced straight away, so "1s" is never visible.
 				Codei = SDKConstants.DISABLE_CODE_BTN_TIME;
 				
 				//倒计时

@@ -180,9 +180,9 @@ public class UnBoundChackPhoneActivity extends Activity implements  BasePresent 
 
                     @Override
                     public void run() {
-                        // The next tick is posted before the zero check, so the removeCallbacks below
-                        // cancels that pending tick. If the two were swapped, the countdown would
-                        // continue into negative numbers.
+                        // The next tick is posted before the zero check, so the removeCallbacks
+                        // below cancels that pending tick. If the two were swapped, the countdown
+                        // would continue into negative numbers.
                         handler.postDelayed(this, 1000);
                         get_code_tv.setText(Codei-- + "s");
                         get_code_tv.setBackgroundResource(R.drawable.an_3);

@@ -28,8 +28,8 @@ public class UploadProgressHandler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Consts.PROGRESS and Consts.ERROR match the codes sent by ProgressRequestBody; any code not
-            // listed here is ignored.
+            // Consts.PROGRESS and Consts.ERROR match the codes sent by ProgressRequestBody; any code
+            // not listed here is ignored.
             switch (msg.what){
                 case Consts.START:
                     uploadCallback.onStart();
